@@ -1,0 +1,7 @@
+package com.blogspot.jalsarix.poolpro;
+
+import android.app.Activity;
+
+// Placeholder until the screen is written (issues 3 and 4).
+public class DragNDropListActivity extends Activity {
+}
