@@ -18,6 +18,11 @@ public class AdView extends View {
 		setMinimumHeight(4);
 	}
 
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), getSuggestedMinimumHeight());
+	}
+
 	public void loadAd(AdRequest request) {
 	}
 }
