@@ -138,6 +138,15 @@ public class MaintMenuTest {
 		}
 	}
 
+	private static List<String> names(Cursor c) {
+		List<String> r = new ArrayList<String>();
+		while (c.moveToNext()) {
+			r.add(c.getString(c.getColumnIndexOrThrow("name")));
+		}
+		c.close();
+		return r;
+	}
+
 	private int count(Cursor c) {
 		int n = c.getCount();
 		c.close();
@@ -283,14 +292,9 @@ public class MaintMenuTest {
 			type(d, R.id.editTechItem, "Name " + types[i]);
 			click(d, R.id.confirm);
 			assertTrue(shown(tech, R.id.text1).contains("Name " + types[i]));
-			// LocationEdit's spinners list what this query returns.
-			Cursor c = locations.fetchAllTechExp(all, types[i]);
-			List<String> spinner = new ArrayList<String>();
-			while (c.moveToNext()) {
-				spinner.add(c.getString(c.getColumnIndexOrThrow("name")));
-			}
-			c.close();
-			assertTrue(spinner.containsAll(Arrays.asList(none, "Name " + types[i])));
+			// LocationEdit's spinners list all but "all", Filter's all but "none".
+			assertTrue(names(locations.fetchAllTechExp(all, types[i])).containsAll(Arrays.asList(none, "Name " + types[i])));
+			assertTrue(names(locations.fetchAllTechExp(none, types[i])).containsAll(Arrays.asList(all, "Name " + types[i])));
 
 			tap(tech, "Name " + types[i]);
 			d = ShadowDialog.getLatestDialog();
