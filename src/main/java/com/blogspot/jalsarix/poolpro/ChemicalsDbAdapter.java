@@ -974,20 +974,21 @@ public class ChemicalsDbAdapter {
     /**
      * Update the maintmaster using the details provided. The maint to be
      * updated is specified using the rowId, and it is altered to use the maint
-     * values passed in; type and location are not changed
+     * values passed in; the type is not changed
      * 
      * @param rowId id of the maintmaster row to update
      * @return true if the row was successfully updated, false otherwise
      */
     public boolean updateMaintMaster(long rowId, String item, String maint_type, float cost_decimal, String cost_alpha, float price_decimal, String price_alpha, String location, long sort, long indent, float quantity, String status) {
-        // Type and location are not written, so those two arguments are ignored and a row keeps
-        // the type and location it was created with.
+        // Type is not written, so that argument is ignored and a row keeps the type it was
+        // created with.
         ContentValues args = new ContentValues();
         args.put(KEY_MAINT_ITEM, item);
         args.put(KEY_COST, cost_decimal);
         args.put(KEY_COST_LOCALE, cost_alpha);
         args.put(KEY_MAINT_PRICE, price_decimal);
         args.put(KEY_MAINT_PRICE_LOCALE, price_alpha);
+        args.put(KEY_MAINT_LOCATION, location);
         args.put(KEY_MAINT_SORT, sort);
         args.put(KEY_MAINT_INDENT, indent);
         args.put(KEY_QUANTITY, quantity);
