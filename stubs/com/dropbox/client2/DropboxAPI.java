@@ -10,6 +10,13 @@ package com.dropbox.client2;
 import com.dropbox.client2.exception.DropboxException;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 public class DropboxAPI<SESS_T> {
 
@@ -17,6 +24,12 @@ public class DropboxAPI<SESS_T> {
 	public static class Entry {
 		public boolean isDir;
 		public String path;
+		/** The folder's entries, filled when metadata is asked to list them. */
+		public List<Entry> contents;
+
+		public String fileName() {
+			return new File(path).getName();
+		}
 	}
 
 	/** An upload in progress; abort stops it. */
@@ -51,6 +64,13 @@ public class DropboxAPI<SESS_T> {
 		Entry e = new Entry();
 		e.isDir = f.isDirectory();
 		e.path = path;
+		File[] files = f.listFiles();
+		if (list && files != null) {
+			e.contents = new ArrayList<Entry>();
+			for (File c : files) {
+				e.contents.add(metadata((path.endsWith("/") ? path : path + "/") + c.getName(), 0, null, false, null));
+			}
+		}
 		return e;
 	}
 
@@ -66,5 +86,49 @@ public class DropboxAPI<SESS_T> {
 			throw new DropboxException("Could not create: " + path);
 		}
 		return metadata(path, 0, null, false, null);
+	}
+
+	/** Stores the stream's bytes at path, replacing a file already there. */
+	public Entry putFileOverwrite(String path, InputStream in, long length) throws DropboxException {
+		try {
+			OutputStream out = new FileOutputStream(file(path));
+			try {
+				copy(in, out);
+			} finally {
+				out.close();
+			}
+		} catch (IOException e) {
+			throw new DropboxException("Could not upload: " + path);
+		}
+		return metadata(path, 0, null, false, null);
+	}
+
+	/** Writes the bytes of the file at path to out. */
+	public Entry getFile(String path, String rev, OutputStream out) throws DropboxException {
+		Entry e = metadata(path, 0, null, false, null);
+		try {
+			InputStream in = new FileInputStream(file(path));
+			try {
+				copy(in, out);
+			} finally {
+				in.close();
+			}
+		} catch (IOException ex) {
+			throw new DropboxException("Could not download: " + path);
+		}
+		return e;
+	}
+
+	/** A link to the file at path; here the file's place on this machine. */
+	public String share(String path) throws DropboxException {
+		metadata(path, 0, null, false, null);
+		return file(path).toURI().toString();
+	}
+
+	private static void copy(InputStream in, OutputStream out) throws IOException {
+		byte[] buf = new byte[8192];
+		for (int n; (n = in.read(buf)) > 0; ) {
+			out.write(buf, 0, n);
+		}
 	}
 }

@@ -35,6 +35,7 @@ public class ImportExcelCustomers extends Activity {
 	private LocationsDbAdapter mDbHelper;
 	private static final String METRIC_UNITS = "1";
 	private static final String US_UNITS = "0";
+	private static final String IMPERIAL_UNITS = "2";
 	private static final String CURRENT_LOC = "CURRENT_LOC";
 	
 	private String location, lookupKey, contact, phone, cell, email;
@@ -187,6 +188,8 @@ public class ImportExcelCustomers extends Activity {
 		 basePressure=0;
 		 tabSetting=0;
 		 rate=0;
+		 orp=0;
+		 gpm=0;
 
 		// A blank or non-numeric dimension leaves the zero that was set above. Numeric sheet cells
 		// arrive as text such as "20.0", which Float.parseFloat accepts.
@@ -225,7 +228,7 @@ public class ImportExcelCustomers extends Activity {
         	    CubicMeters=(float)(CubicMeters + (extraGallons * 0.001));
         	if (unitsPreference.equals(US_UNITS))
         	    CubicMeters=(float)(CubicMeters + (extraGallons * 0.00378541178));
-        	if (unitsPreference.equals(METRIC_UNITS))
+        	if (unitsPreference.equals(IMPERIAL_UNITS))
         	    CubicMeters=(float)(CubicMeters + (extraGallons * 0.00454609188));
         }
     	// 28.32 cubic metres is about 1000 cubic feet.
@@ -354,9 +357,8 @@ public class ImportExcelCustomers extends Activity {
 		
 		try { orp=Float.parseFloat(cells[69].toString()); } catch (Exception e) {e.printStackTrace();}		
 		try { gpm=Float.parseFloat(cells[70].toString()); } catch (Exception e) {e.printStackTrace();}
-		// Integer.parseInt rejects a numeric cell's text such as "3.0", so in that case workStop
-		// falls back to 0.
-		try { workStop=Integer.parseInt(cells[71].toString()); } catch (Exception e) {workStop=0;}		
+		// Parsed as float first like the other whole-number fields, so a numeric cell's "3.0" gives 3.
+		try { workStop=(int) Float.parseFloat(cells[71].toString()); } catch (Exception e) {workStop=0;}		
 
 		mScreenedIn="";
 		mVacuum="";
