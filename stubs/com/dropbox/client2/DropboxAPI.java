@@ -1,9 +1,10 @@
 /*
- * Stand-in for the Dropbox client (com.dropbox.client2). The served client speaks Dropbox's retired
- * v1 API, whose server can't be had here and would outgrow its callers, so this class keeps the
- * account's files in a folder on this machine instead, named by the system property
- * "dropbox.root" (default: a "dropbox" folder in the temporary directory). Only the members that
- * the app calls are here.
+ * Stand-in for the Dropbox client (com.dropbox.client2). The served client
+ * (org.syncloud:dropbox-client 1.5.3) speaks Dropbox's retired v1 API, whose server can't be had
+ * here and would outgrow its callers, so this class keeps the account's files in a folder on this
+ * machine instead, named by the system property "dropbox.root" (default: a "dropbox" folder in the
+ * temporary directory). Only the members that the app calls are here (CheckDirectory, Sync,
+ * ManualLogon); the session type is android.AndroidAuthSession.
  */
 package com.dropbox.client2;
 
