@@ -529,7 +529,7 @@ public class PoolPro extends Activity {
 
 	private void showUnits() {
 		LayoutInflater inflater =  (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
-		View layout = inflater.inflate(R.layout.clear_stops, null);
+		View layout = inflater.inflate(R.layout.units, null);
 
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
 		builder.setTitle(R.string.units_title);
@@ -563,6 +563,7 @@ public class PoolPro extends Activity {
 		} else { 
 			currentLocation = getString(R.string.no_location_selected);
 		}
+		setTitle(currentLocation);
 	}
 
 	@Override
@@ -673,6 +674,13 @@ public class PoolPro extends Activity {
 		try {
 			if (defaultGallons != ""){
 				gallons = (float) Integer.parseInt(defaultGallons);
+				// The default is kept in US gallons; it is shown in the user's units
+				if (unitsPreference.equals(METRIC_UNITS)) {
+					gallons /= 0.264172052;
+				}
+				if (unitsPreference.equals(IMPERIAL_UNITS)) {
+					gallons /= 1.20095042;
+				}
 			}
 		}catch(NumberFormatException e){
 			e.printStackTrace();

@@ -62,8 +62,8 @@ public class Preferences extends PreferenceActivity implements SharedPreferences
 		this.companyNote = (EditTextPreference) getPreferenceScreen().findPreference("companyNote");
 				
 		this.companyEmail = (EditTextPreference) getPreferenceScreen().findPreference("companyEmail");
-		this.companyCCEmail = (EditTextPreference) getPreferenceScreen().findPreference("companyCCEmail");
-		this.companyBCCEmail = (EditTextPreference) getPreferenceScreen().findPreference("companyBCCEmail");
+		this.companyCCEmail = (EditTextPreference) getPreferenceScreen().findPreference("defaultCCEmail");
+		this.companyBCCEmail = (EditTextPreference) getPreferenceScreen().findPreference("defaultBCCEmail");
 		
 		// The defaults, "0" for low, "2" for high and "0" for units, must match the defaults used
 		// in onSharedPreferenceChanged and onResume, or the summaries will disagree.
