@@ -795,13 +795,8 @@ public LocationsDbAdapter open() throws SQLException {
 		// open.
 		cleanup();
 		
-		// The path is built from the data directory, the fixed package folder and DATABASE_NAME.
-		// For a name "pool.db" this gives "<data
-		// dir>/data/com.blogspot.jalsarix.poolpro/databases/pool.db".
-		String path_to_database_file = Environment
-		.getDataDirectory()
-		+ "/data/com.blogspot.jalsarix.poolpro/databases/" 
-		+ DATABASE_NAME;
+		// The file the helper opens: the app's own databases folder, whatever the user or device.
+		String path_to_database_file = mCtx.getDatabasePath(DATABASE_NAME).getPath();
 
 	// NO_LOCALIZED_COLLATORS skips the locale collator setup. Without the OPEN_READWRITE flag the
 	// database opens with the default read-write mode. It throws if the file is missing or cannot
