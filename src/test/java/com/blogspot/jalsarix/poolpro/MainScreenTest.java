@@ -111,9 +111,15 @@ public class MainScreenTest {
 		assertEquals("2", prefs.getString("chemHighPref", null));
 		assertEquals(ctx.getString(R.string.myResults2), prefs.getString("defaultSubject", null));
 
-		// the next start the same day opens neither Help nor the change log
+		// the next start opens no Help, and the change log only after an update
+		eula.edit().putString("VERSION", "2.6.1").commit();
 		PoolPro again = Robolectric.buildActivity(PoolPro.class).setup().get();
+		IntentForResult log = shadowOf(again).getNextStartedActivityForResult();
+		assertEquals(ChangeLog.class.getName(), className(log.intent));
+		assertEquals(18, log.requestCode);
+		assertEquals(log.intent, shadowOf(again).getNextStartedActivity());
 		assertNull(shadowOf(again).getNextStartedActivity());
+		assertEquals("2.6.2", eula.getString("VERSION", ""));
 	}
 
 	@Test
