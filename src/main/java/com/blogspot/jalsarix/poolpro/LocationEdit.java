@@ -86,6 +86,7 @@ public class LocationEdit extends Activity {
     private String defaultLocation, unitsPreference, filterType; 
     private static final String US_UNITS = "0";
     private static final String METRIC_UNITS = "1";
+    private static final String IMPERIAL_UNITS = "2";
     SharedPreferences preferences;
     private Button confirmButton, cancelButton;
     private static final int DATE_DIALOG_ID = 1;
@@ -1065,10 +1066,8 @@ public class LocationEdit extends Activity {
  			cur1.moveToFirst();
  			do {
  				temp = cur1.getString(cur1.getColumnIndexOrThrow("name"));
- 				// At this point saveNonePosition still holds the value from the previous run (0 on
- 				// the first run), not the position found in this loop.
  				if(temp.equals(getString(R.string.none))){
- 					mSpinnerGroup.setSelection(saveNonePosition);
+ 					mSpinnerGroup.setSelection(cur1.getPosition());
  					break;
  				}
  			} while (cur1.moveToNext());
@@ -1094,7 +1093,7 @@ public class LocationEdit extends Activity {
  			do {
  				temp = cur2.getString(cur2.getColumnIndexOrThrow("name"));
  				if(temp.equals(getString(R.string.none))){
- 					mSpinnerType.setSelection(saveNonePosition);
+ 					mSpinnerType.setSelection(cur2.getPosition());
  					break;
  				}
  			} while (cur2.moveToNext());
@@ -1120,7 +1119,7 @@ public class LocationEdit extends Activity {
  			do {
  				temp = cur3.getString(cur3.getColumnIndexOrThrow("name"));
  				if(temp.equals(getString(R.string.none))){
- 					mSpinnerTech.setSelection(saveNonePosition);
+ 					mSpinnerTech.setSelection(cur3.getPosition());
  					break;
  				}
  			} while (cur3.moveToNext());
@@ -1146,7 +1145,7 @@ public class LocationEdit extends Activity {
  			do {
  				temp = cur4.getString(cur4.getColumnIndexOrThrow("name"));
  				if(temp.equals(getString(R.string.none))){
- 					mSpinnerTerm.setSelection(saveNonePosition);
+ 					mSpinnerTerm.setSelection(cur4.getPosition());
  					break;
  				}
  			} while (cur4.moveToNext());
@@ -2370,10 +2369,8 @@ public class LocationEdit extends Activity {
 			CubicMeters = width * length * averageDepth;
 			}
 			
-			// Extra water is added in the user's units. With METRIC_UNITS both the liter factor
-			// (.001) and the imperial-gallon factor (.00454609188) are added, so 100 extra adds
-			// 0.1 + 0.4546 m3. With US_UNITS only the US-gallon factor applies: 100 extra adds
-			// 0.3785 m3.
+			// Extra water is added in the user's units: liters (.001 m3), US gallons
+			// (.00378541178 m3) or imperial gallons (.00454609188 m3).
 			if (extraGallons > 0){
 				if (unitsPreference.equals(METRIC_UNITS)){
 					CubicMeters = (float) (CubicMeters + (extraGallons * .001));
@@ -2381,7 +2378,7 @@ public class LocationEdit extends Activity {
 				if (unitsPreference.equals(US_UNITS)){
 					CubicMeters = (float) (CubicMeters + (extraGallons * .00378541178));
 				}
-				if (unitsPreference.equals(METRIC_UNITS)){
+				if (unitsPreference.equals(IMPERIAL_UNITS)){
 					CubicMeters = (float) (CubicMeters + (extraGallons * .00454609188));
 				}
 			}

@@ -331,8 +331,16 @@ public class Locations extends ListActivity implements OnClickListener {
 			public void onClick(View view) {
 				mDbHelper.updateAllLocationSelected(0);
 				if (!myFilter.equals("")) {
-					// "Today" selection is done in the database, and respects the active filter.
-					mDbHelper.updateTodaySelectedWithFilter(1, myFilter);
+					// "Today" respects the active filter: of the filtered rows, those due today
+					// are selected (the filter's "?" values are bound by the fetch).
+					String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+					Cursor c = mDbHelper.fetchlLocationsWithFilter(myFilter, group, type, technician, billingterm, status, bGroup, bType, bTechnician, bBillingTerm, bStatus, filterCount, "location");
+					while (c.moveToNext()) {
+						if (c.getString(c.getColumnIndexOrThrow("next_insp_iso")).startsWith(today)) {
+							setSelected(c.getLong(c.getColumnIndexOrThrow("_id")), 1);
+						}
+					}
+					c.close();
 				} else {
 					mDbHelper.updateTodaySelected(1);
 				}
@@ -831,12 +839,12 @@ public class Locations extends ListActivity implements OnClickListener {
 			} else {
 				newStop = mDbHelper.getMaxStop();
 			}
-			// Locking stops again shows the route buttons once more, but only outside pick mode.
+			// Locking stops again shows the route buttons once more, in pick mode only.
 			if (boolEditStops) {
 				boolEditStops = false;
 				mI.setTitle(R.string.editStops);
 				mI2.setEnabled(false);
-				if (!myCaller.equals(CALLER_SELECT)) {
+				if (myCaller.equals(CALLER_SELECT)) {
 					mLaunchTrippster.setVisibility(View.VISIBLE);
 					mLaunchBestRoute.setVisibility(View.VISIBLE);
 					fillData();
@@ -1659,7 +1667,7 @@ public class Locations extends ListActivity implements OnClickListener {
 					extraGallons = cursor.getFloat(cursor.getColumnIndexOrThrow("extraGallons"));
 				}
 				rate = cursor.getFloat(cursor.getColumnIndexOrThrow("rate"));
-				billingterm = cursor.getString(cursor.getColumnIndexOrThrow("billingterm"));
+				String billingterm = cursor.getString(cursor.getColumnIndexOrThrow("billingterm"));
 				includeFixedPrice = cursor.getString(cursor.getColumnIndexOrThrow("includeFlatPrice"));
 				includeMaint = cursor.getString(cursor.getColumnIndexOrThrow("includeMaint"));
 				includeMaintPrice = cursor.getString(cursor.getColumnIndexOrThrow("includeMaintPrice"));
@@ -1915,7 +1923,7 @@ public class Locations extends ListActivity implements OnClickListener {
 		mVacuum = "";
 		filterType = "";
 		String lookupKey = "";
-		billingterm = "P";
+		String billingterm = "P";
 		rate = (float) 0.00;
 		orp = 0.00f;
 		gpm = 0.00f;
