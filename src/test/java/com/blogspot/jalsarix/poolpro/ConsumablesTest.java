@@ -1,0 +1,197 @@
+package com.blogspot.jalsarix.poolpro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.view.ContextMenu;
+import android.view.KeyEvent;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import java.io.File;
+
+/** A customer's consumables with their reminders, history and photos, each opened from Locations. */
+@RunWith(RobolectricTestRunner.class)
+public class ConsumablesTest {
+
+	Application app;
+	LocationsDbAdapter db;
+	ChemicalsDbAdapter chem;
+	long ann;
+
+	@Before
+	public void setUp() {
+		app = RuntimeEnvironment.getApplication();
+		db = new LocationsDbAdapter(app, "data").open();
+		chem = new ChemicalsDbAdapter(app, "data").open();
+		ann = DatabaseTest.createLocation(db, "Ann", "Tampa");
+		DatabaseTest.createLocation(db, "Bob", "Tampa");
+	}
+
+	@After
+	public void tearDown() {
+		chem.close();
+		db.close();
+	}
+
+	/** Opens a mode of Locations, taps Ann and returns the screen it asked for. */
+	private ShadowActivity.IntentForResult open(String mode) {
+		Activity list = CustomersTest.locations(mode);
+		CustomersTest.tap(list, 0);
+		return shadowOf(list).getNextStartedActivityForResult();
+	}
+
+	private static boolean back(Activity a) {
+		return a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+	}
+
+	private long maint(String item, int reminder) {
+		return chem.createMaint(ann, item, "", "2030-01-01 09:00", "", "2030-02-01 09:00", "", "2030-01-15 08:30", reminder, "Replace " + item);
+	}
+
+	@Test
+	public void consumablesListAddEditAndDelete() {
+		long filter = maint("Filter", 0);
+		Activity a = Robolectric.buildActivity(Consumables.class, open("CONSUMABLES").intent).setup().get();
+		ListView list = ((Consumables) a).getListView();
+		assertEquals(1, list.getAdapter().getCount());
+
+		shadowOf(a).clickMenuItem(R.id.add);
+		Intent add = shadowOf(a).getNextStartedActivity();
+		assertEquals(ConsumableEdit.class.getName(), add.getComponent().getClassName());
+		assertEquals(0, add.getLongExtra("_id", -1));
+		assertEquals(ann, add.getLongExtra("parent_id", 0));
+		assertEquals("Ann", add.getStringExtra("CURRENT_LOC"));
+		// ConsumableEdit saves and returns RESULT_OK without an Intent.
+		maint("Pump", 0);
+		shadowOf(a).receiveResult(add, Activity.RESULT_OK, null);
+		assertEquals(2, list.getAdapter().getCount());
+
+		list.performItemClick(null, 1, filter);
+		Intent edit = shadowOf(a).getNextStartedActivity();
+		assertEquals(filter, edit.getLongExtra("_id", 0));
+
+		a.onContextItemSelected(new RoboMenuItem(2) {
+			@Override
+			public ContextMenu.ContextMenuInfo getMenuInfo() {
+				return new AdapterView.AdapterContextMenuInfo(null, 1, filter);
+			}
+		});
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals(0, chem.fetchMaint(filter).getCount());
+
+		assertTrue(back(a));
+		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+		assertEquals("EDIT", shadowOf(a).getResultIntent().getStringExtra("activityType"));
+	}
+
+	@Test
+	public void reminderNotifiesAndIsArmedAgainAfterBoot() {
+		long filter = maint("Filter", 1);
+		maint("Pump", 0);
+		Activity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+		assertTrue(boot.isFinishing());
+		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
+		assertEquals(1, alarms.getScheduledAlarms().size());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
+		Intent fired = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(AlarmReceiver.class.getName(), fired.getComponent().getClassName());
+		assertEquals("Replace Filter", fired.getStringExtra("alarm_message"));
+		assertEquals("Ann", fired.getStringExtra("CURRENT_LOC"));
+		assertEquals(filter, fired.getLongExtra("_id", 0));
+
+		new AlarmReceiver().onReceive(app, fired);
+		NotificationManager nm = (NotificationManager) app.getSystemService(Application.NOTIFICATION_SERVICE);
+		Notification n = shadowOf(nm).getNotification((int) filter);
+		assertEquals("Replace Filter", shadowOf(n).getContentText());
+		Intent tap = shadowOf(n.contentIntent).getSavedIntent();
+		assertEquals(ConsumableEdit.class.getName(), tap.getComponent().getClassName());
+		assertEquals(filter, tap.getLongExtra("_id", 0));
+		assertEquals(ann, tap.getLongExtra("parent_id", 0));
+		// A fired reminder is not armed again.
+		Cursor pending = chem.fetchAlarmPending();
+		assertEquals(0, pending.getCount());
+		pending.close();
+	}
+
+	@Test
+	public void historyFollowsTheSanitizer() {
+		CustomersTest.set(ann, "sanitizer", "B");
+		byte[] b = new byte[0];
+		String[] t = new String[42];
+		java.util.Arrays.fill(t, "");
+		chem.createChemical(ann, "Ann", "Jan 1, 2030", "2030-01-01 09:00", -1, -1, -1, 3.5f, -1, "", -1, 7.4f, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1, -1,
+				b, b, b, b, b, "", "", -1, -1, -1, "", "", "", "", "", "", "", "", -1, t[0], t[1], t[2], t[3], t[4], t[5], t[6], t[7], t[8], t[9], t[10], t[11], t[12],
+				t[13], t[14], t[15], t[16], t[17], t[18], t[19], t[20], t[21], t[22], t[23], t[24], t[25], t[26], t[27], t[28], t[29], t[30], t[31], t[32], t[33],
+				t[34], t[35], t[36], t[37], t[38], t[39], t[40], t[41], "", -1, -1, -1, -1, "T");
+		ShadowActivity.IntentForResult history = open("SHOW_HISTORY");
+		Activity a = Robolectric.buildActivity(History.class, history.intent).setup().get();
+		ListView list = ((History) a).getListView();
+		shadowOf(list).populateItems();
+		TextView[] row = new TextView[4];
+		int[] ids = { R.id.text1, R.id.text2, R.id.text3, R.id.text4 };
+		for (int i = 0; i < 4; i++) {
+			row[i] = (TextView) list.getChildAt(0).findViewById(ids[i]);
+		}
+		assertEquals("Jan 1, 2030", row[0].getText().toString());
+		assertEquals("3.5", row[1].getText().toString());
+		assertEquals("7.4", row[2].getText().toString());
+		assertEquals(a.getString(R.string.notEntered), row[3].getText().toString());
+		assertNull(list.getChildAt(0).findViewById(R.id.text6));
+
+		back(a);
+		assertEquals("EDIT", shadowOf(a).getResultIntent().getStringExtra("activityType"));
+	}
+
+	@Test
+	public void photosGoToTheCustomersFolder() {
+		ShadowActivity.IntentForResult photo = open("PHOTO");
+		Activity a = Robolectric.buildActivity(TakePhoto.class, photo.intent).setup().get();
+		shadowOf(a).clearNextStartedActivities();
+		File folder = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "Ann");
+		a.findViewById(R.id.beforePicture).performClick();
+		Intent camera = shadowOf(a).getNextStartedActivity();
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		assertEquals(new File(folder, "before.jpg").getPath(), ((android.net.Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		// Another picture needs a name.
+		a.findViewById(R.id.anyPicture).performClick();
+		assertNull(shadowOf(a).getNextStartedActivity());
+		((EditText) a.findViewById(R.id.newFileName)).setText("pump");
+		a.findViewById(R.id.anyPicture).performClick();
+		assertEquals(new File(folder, "pump.jpg").getPath(), ((android.net.Uri) shadowOf(a).getNextStartedActivity().getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		back(a);
+		assertEquals("PHOTO", shadowOf(a).getResultIntent().getStringExtra("activityType"));
+
+		// From ChemicalEdit (no activityType) no ids go back.
+		Intent fromChemicals = new Intent(app, TakePhoto.class).putExtra("CURRENT_LOC", "Ann").putExtra("_id", ann);
+		Activity b = Robolectric.buildActivity(TakePhoto.class, fromChemicals).setup().get();
+		back(b);
+		assertEquals(Activity.RESULT_OK, shadowOf(b).getResultCode());
+		assertNull(shadowOf(b).getResultIntent());
+	}
+}
