@@ -9,15 +9,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.ContactsContract;
+import android.provider.ContactsContract.CommonDataKinds.StructuredPostal;
 import android.view.ContextMenu;
 import android.view.View;
 import android.widget.AdapterView;
@@ -49,6 +55,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -73,6 +80,54 @@ public class CustomersTest {
 			a.setLatitude(lat);
 			a.setLongitude(lon);
 			found.add(a);
+		}
+	}
+
+	/** The phone's contacts: one contact with a home phone, address, note and e-mail. */
+	public static class Contacts extends ContentProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			String path = uri.getPath();
+			MatrixCursor c;
+			if (path.equals("/contacts")) {
+				c = new MatrixCursor(new String[] { ContactsContract.Contacts._ID, ContactsContract.Contacts.LOOKUP_KEY, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER });
+				c.addRow(new Object[] { 1, "k1", "Jane Doe", "1" });
+			} else if (!path.equals("/data")) { // phones or e-mails: number or address, type
+				c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.TYPE });
+				c.addRow(new Object[] { path.endsWith("phones") ? "111" : "jane@mail.example", ContactsContract.CommonDataKinds.Phone.TYPE_HOME });
+			} else if (Arrays.asList(args).contains(StructuredPostal.CONTENT_ITEM_TYPE)) {
+				c = new MatrixCursor(new String[] { StructuredPostal.POBOX, StructuredPostal.STREET, StructuredPostal.CITY, StructuredPostal.REGION, StructuredPostal.POSTCODE, StructuredPostal.TYPE });
+				c.addRow(new Object[] { "", "1 Elm St", "Tampa", "FL", "33601", StructuredPostal.TYPE_HOME });
+			} else {
+				c = new MatrixCursor(new String[] { ContactsContract.CommonDataKinds.Note.NOTE });
+				c.addRow(new Object[] { "Gate code 12" });
+			}
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
 		}
 	}
 
@@ -250,6 +305,25 @@ public class CustomersTest {
 		// The billing-term filter still holds after the template row is made.
 		shadowOf(a).receiveResult(defaults.intent, Activity.RESULT_OK, new Intent().putExtra("activityType", "DEFAULT"));
 		assertEquals(1, ((Locations) a).getListView().getAdapter().getCount());
+
+		// A phone contact becomes a customer with the template's other values; Cancel in the editor drops it.
+		Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+		shadowOf(a).clickMenuItem(R.id.copy);
+		ShadowActivity.IntentForResult pick = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
+		shadowOf(a).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "1")));
+		ShadowActivity.IntentForResult imported = shadowOf(a).getNextStartedActivityForResult();
+		assertEquals("IMPORT", imported.intent.getStringExtra("activityType"));
+		long jane = imported.intent.getLongExtra("_id", 0);
+		c = db.fetchLocation(jane);
+		for (String[] v : new String[][] { { "location", "Jane Doe" }, { "phone", "111" }, { "address1", "1 Elm St" }, { "zip", "33601" }, { "notes", "Gate code 12" },
+				{ "email", "jane@mail.example" }, { "billingterm", "P" }, { "inspFrequency", "7" } }) {
+			assertEquals(v[0], v[1], c.getString(c.getColumnIndexOrThrow(v[0])));
+		}
+		c.close();
+		assertEquals("Ann", ((Cursor) ((Locations) a).getListView().getAdapter().getItem(0)).getString(2));
+		shadowOf(a).receiveResult(imported.intent, Activity.RESULT_OK, new Intent().putExtra("activityType", "IMPORT").putExtra("CANCELED", true).putExtra("_id", jane));
+		assertEquals(0, db.fetchLocation(jane).getCount());
 
 		final long id = ann;
 		a.onContextItemSelected(new RoboMenuItem(3) {
