@@ -60,13 +60,8 @@ public class TakePhoto extends Activity {
 		});
 	}
 
-	/** The folder of this customer's pictures. */
-	static File photoFolder(Activity activity, String location) {
-		return new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), location);
-	}
-
 	private void takePicture(String name) {
-		File folder = photoFolder(this, currentLocation);
+		File folder = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), currentLocation);
 		folder.mkdirs();
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(folder, name + ".jpg")));
