@@ -1728,10 +1728,12 @@ public class ChemicalEdit extends Activity {
 		        	cur2.moveToFirst();
 					checked = true;
 					String maint_item2 = cur2.getString(cur2.getColumnIndex("maint_item2"));
-	    	    	// This reads with an index from the master cursor's columns, not cur2's. It
-	    	    	// works only while maint_location has the same column position in both
-	    	    	// results.
-	    	    	maint_location = cur2.getString(cur.getColumnIndex("maint_location"));
+	    	    	// The detail row's own position wins; an empty one (saveState writes "") keeps
+	    	    	// the master's.
+	    	    	String detail_location = cur2.getString(cur2.getColumnIndex("maint_location"));
+	    	    	if (!detail_location.equals("")) {
+	    	    		maint_location = detail_location;
+	    	    	}
 					if (!(maint_item2).equals("")){
 						maint_item = maint_item2;
 					}
@@ -2521,22 +2523,24 @@ public class ChemicalEdit extends Activity {
 					mSuppliesId = cur2.getLong(cur2.getColumnIndex("_id"));
 					if (i == 3){
 						maint_cost = cur2.getFloat(cur2.getColumnIndex("maint_cost"));
-						// A stored cost of 0 falls back to the master's current cost, so the first
-						// save of a supply picks up the price list cost.
-						if (maint_cost == 0){
-							maint_cost = current_maint_cost;
-						}
-						try {
-							if (maint_cost != 0){
-								cost_alpha = curFormat.format(maint_cost);
-							}
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
 					}
 				}
 				cur2.close();
 				cur2 = null;
+				if (i == 3){
+					// A stored cost of 0 (or no detail row yet) falls back to the master's current
+					// cost, so the first save of a supply picks up the price list cost.
+					if (maint_cost == 0){
+						maint_cost = current_maint_cost;
+					}
+					try {
+						if (maint_cost != 0){
+							cost_alpha = curFormat.format(maint_cost);
+						}
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+				}
 
 				// A positive quantity means the item belongs to this inspection. A checked box
 				// counts as 1. The row is created if no detail row exists for this location and
@@ -3380,14 +3384,15 @@ public class ChemicalEdit extends Activity {
                 if (maint_qty == 0){
                 	maint_qty = 1f;
                 }
-                try {
-                	maint_price = Float.parseFloat(etPrice.getText().toString());
-                } catch (Exception e) {  
-                }
             	String pattern = "###,##0.00";
             	NumberFormat nf = NumberFormat.getNumberInstance();
             	DecimalFormat df = (DecimalFormat) nf;
             	df.applyPattern(pattern);
+                try {
+                	// Read back with the format that shows it ("1,500.00")
+                	maint_price = df.parse(etPrice.getText().toString()).floatValue();
+                } catch (Exception e) {  
+                }
 
                 // The button toggles. An extended row goes back to the stored unit price. An
                 // unextended row becomes price times quantity, for example 2.50 × 4 = 10.00, and
@@ -3600,7 +3605,10 @@ public class ChemicalEdit extends Activity {
 	                }
 	                else { // it's the price triggerring this
 	                	try {
-	                		maint_price = Float.parseFloat(mPointers.mPriceView.getText().toString());
+	                		// Read back with the format that shows it ("1,500.00")
+	                		DecimalFormat df = (DecimalFormat) NumberFormat.getNumberInstance();
+	                		df.applyPattern("###,##0.00");
+	                		maint_price = df.parse(mPointers.mPriceView.getText().toString()).floatValue();
 	                		extended_price = maint_price;
 	                		// When the row is extended, the typed price is a total, so the unit
 	                		// price is recovered by dividing by quantity. For example, 10.00 / 4 =
