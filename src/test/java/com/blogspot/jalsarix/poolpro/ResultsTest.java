@@ -251,7 +251,7 @@ public class ResultsTest {
 		// Breakpoint: 10 × 1.0 ppm combined chlorine = 302.8 ml × 10 × 1.5 = 4542 ml = 153.6 fl oz
 		assertEquals("Add 153.6 fl oz Liquid chlorine 12.5%", column("comb_chlorine_t2"));
 		// 1200 → 400 ppm: replace 800/1200 of 15,000 gal
-		assertEquals("Replace 67% of the water (10,000 gal)", column("calc_hardness_t2"));
+		assertEquals("Replace 67% of the water (10,000 " + ctx.getString(R.string.usGallons) + ")", column("calc_hardness_t2"));
 		assertEquals(ctx.getString(R.string.phosphateRemoval), column("phosphate_t2"));
 	}
 
