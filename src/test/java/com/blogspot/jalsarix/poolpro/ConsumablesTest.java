@@ -1,18 +1,25 @@
 package com.blogspot.jalsarix.poolpro;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
@@ -31,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
@@ -81,15 +90,41 @@ public class ConsumablesTest {
 		assertEquals(1, list.getAdapter().getCount());
 
 		shadowOf(a).clickMenuItem(R.id.add);
-		Intent add = shadowOf(a).getNextStartedActivity();
-		assertEquals(ConsumableEdit.class.getName(), add.getComponent().getClassName());
-		assertEquals(0, add.getLongExtra("_id", -1));
-		assertEquals(ann, add.getLongExtra("parent_id", 0));
-		assertEquals("Ann", add.getStringExtra("CURRENT_LOC"));
-		// ConsumableEdit saves and returns RESULT_OK without an Intent.
-		maint("Pump", 0);
-		shadowOf(a).receiveResult(add, Activity.RESULT_OK, null);
+		ShadowActivity.IntentForResult add = shadowOf(a).getNextStartedActivityForResult();
+		Activity e = Robolectric.buildActivity(ConsumableEdit.class, add.intent).setup().get();
+		((EditText) e.findViewById(R.id.editMaintItem)).setText("Pump");
+		((EditText) e.findViewById(R.id.editReminder)).setText("Check pump");
+		e.findViewById(R.id.setReminder).performClick();
+		for (Dialog d : ShadowDialog.getShownDialogs()) {
+			if (d instanceof TimePickerDialog) {
+				((TimePickerDialog) d).updateTime(10, 15);
+			} else {
+				((DatePickerDialog) d).updateDate(2030, 2, 1);
+			}
+			((AlertDialog) d).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		e.findViewById(R.id.confirm).performClick();
+		assertTrue(e.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(e).getResultCode());
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE)).getNextScheduledAlarm();
+		assertEquals(new java.util.GregorianCalendar(2030, 2, 1, 10, 15).getTimeInMillis(), alarm.getTriggerAtMs());
+		Intent set = shadowOf(alarm.operation).getSavedIntent();
+		assertEquals(AlarmReceiver.class.getName(), set.getComponent().getClassName());
+		assertEquals("Check pump", set.getStringExtra("alarm_message"));
+		long pump = set.getLongExtra("_id", 0);
+		assertEquals("Ann", set.getStringExtra("CURRENT_LOC"));
+		assertEquals(ann, set.getLongExtra("parent_id", 0));
+		assertTrue(set.getLongExtra("my_time", 0) > 0);
+		Cursor c = chem.fetchMaint(pump);
+		assertEquals("Pump", c.getString(c.getColumnIndexOrThrow("item")));
+		assertEquals("2030-03-01 10:15", c.getString(c.getColumnIndexOrThrow("reminder_date_iso")));
+		assertEquals(1, c.getInt(c.getColumnIndexOrThrow("reminder")));
+		c.close();
+		shadowOf(a).receiveResult(add.intent, shadowOf(e).getResultCode(), shadowOf(e).getResultIntent());
 		assertEquals(2, list.getAdapter().getCount());
+		shadowOf(list).populateItems();
+		assertEquals("Pump", ((TextView) list.getChildAt(0).findViewById(R.id.text1)).getText().toString());
 
 		list.performItemClick(null, 1, filter);
 		Intent edit = shadowOf(a).getNextStartedActivity();
@@ -107,6 +142,17 @@ public class ConsumablesTest {
 		assertTrue(back(a));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("EDIT", shadowOf(a).getResultIntent().getStringExtra("activityType"));
+	}
+
+	@Test
+	public void consumableNeedsAName() {
+		Intent i = new Intent(app, ConsumableEdit.class).putExtra("_id", 0L).putExtra("parent_id", ann).putExtra("CURRENT_LOC", "Ann");
+		Activity e = Robolectric.buildActivity(ConsumableEdit.class, i).setup().get();
+		((EditText) e.findViewById(R.id.editMaintItem)).setText("  ");
+		e.findViewById(R.id.confirm).performClick();
+		assertEquals(e.getString(R.string.itemNotBlank), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertTrue(back(e));
+		assertFalse(e.isFinishing());
 	}
 
 	@Test
