@@ -10,12 +10,15 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import org.apache.poi.hssf.usermodel.HSSFRow;
+import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -25,8 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -188,5 +195,30 @@ public class ChemicalEditTest {
 		assertEquals(c.getLong(c.getColumnIndexOrThrow("_id")), defaults.getExtras().getLong("_id"));
 		c.close();
 		assertEquals(ce.getString(R.string.reecommendedValues), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sendToExcelExportsThisVisitAndOffersTheFileByEmail() throws Exception {
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		long locId = ResultsTest.location(locations, "L", 15000, "N", "N", "N");
+		DatabaseTest.createLocation(locations, "Other", "Ocala");
+		ChemicalEdit ce = Robolectric.buildActivity(ChemicalEdit.class, fromChemicals("L", locId, false)).setup().get();
+		type(ce, R.id.editFreeChlorine, "2.5");
+		ce.findViewById(R.id.export).performClick(); // shows the options
+		ce.findViewById(R.id.export).performClick(); // saves and exports
+		shadowOf(Looper.getMainLooper()).idle();
+
+		File xls = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PoolPro_History.xls");
+		HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(xls));
+		assertEquals(2, book.getSheetAt(0).getLastRowNum());
+		HSSFRow row = book.getSheetAt(0).getRow(2);
+		assertEquals("L", row.getCell(0).getStringCellValue());
+		assertEquals(2.5, row.getCell(3).getNumericCellValue(), 1e-6);
+		Intent chooser = shadowOf(ce).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND, email.getAction());
+		assertEquals(ce.getString(R.string.exportHistory), email.getStringExtra(Intent.EXTRA_SUBJECT));
 	}
 }
