@@ -247,12 +247,14 @@ public class Locations extends ListActivity implements OnClickListener {
 		mDbHelper2 = new ChemicalsDbAdapter(this, "data");
 		mDbHelper2.open();
 		// Selection is reset first, then all rows (or the filtered ones) are marked. The screen
-		// always opens in the "select all" state.
+		// opens in the "select all" state, except after an import, which has marked the imported rows.
+		if (!(myCaller.equals(CALLER_MAINTAIN) && activityType != null && activityType.equals("IMPORT"))) {
 		mDbHelper.updateAllLocationSelected(0);
 		if (!myFilter.equals("")) {
 			mDbHelper.updateAllLocationSelectedWithFilter(1, myFilter, group, type, technician, billingterm, status, bGroup, bType, bTechnician, bBillingTerm, bStatus, filterCount);
 		} else {
 			mDbHelper.updateAllLocationSelected(1);
+		}
 		}
 		toggle = 1;
 		mToggleSelectAll.setChecked(true);

@@ -81,6 +81,7 @@ public class ImportExcelTest {
 	@Test
 	public void sheetRowsBecomeCustomersWithTheirVolumes() throws Exception {
 		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("unitsPref", "2").commit();
+		DatabaseTest.createLocation(db, "Earlier", "Tampa");
 		writeSheet("2.6.2",
 				new Object[] { 0, 1, 1, "SMITH POOL", 28, 20, 29, 40, 30, 3, 31, 6, 32, 1000, 69, 650, 70, 40, 71, 3 },
 				new Object[] { 0, 2, 1, "Jones", 28, 10, 29, 20, 30, 4, 31, 4 },
@@ -91,6 +92,8 @@ public class ImportExcelTest {
 				+ ctx.getString(R.string.locationsDuplicated) + ": 0"));
 		Intent locations = ExportTest.next(activity);
 		assertEquals("IMPORT", locations.getStringExtra("activityType"));
+		// The list then shows the imported customers only
+		assertEquals(2, ExportTest.start(Locations.class, locations).getListAdapter().getCount());
 
 		// Imperial units: feet, and the extra water in imperial gallons
 		Cursor smith = customer("Smith pool");
