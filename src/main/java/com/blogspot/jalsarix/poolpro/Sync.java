@@ -27,10 +27,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import org.apache.poi.hssf.usermodel.HSSFRow;
-import org.apache.poi.hssf.usermodel.HSSFSheet;
-import org.apache.poi.hssf.usermodel.HSSFWorkbook;
-
 /**
  * The data exchange between devices through the Dropbox account linked in ManualLogon. Upload puts
  * this device's database into the account's folder named by the device_id setting, after
@@ -45,19 +41,6 @@ public class Sync extends Activity {
 	private DropboxAPI<AndroidAuthSession> mApi;
 	private SharedPreferences preferences;
 	private String deviceId;
-
-	/** The sheet's columns B to BW, in the order ImportExcelCustomers reads them. */
-	private static final String[] SHEET_COLUMNS = { "location", "contact", "account", "group", "type", "technician",
-		"address1", "address2", "city", "state", "zip", "phone", "cell", "workPhone", "email", "emailUse (Y/N)",
-		"workEmail", "workEmailUse (Y/N)", "ccEmail", "ccEmailUse (Y/N)", "html_email (Y/N)", "notes", "cust_rec",
-		"tech_notes", "notes2", "sanitizer", "pooltype (R = round)", "width", "length", "depth1", "depth2",
-		"extraGallons", "inspFrequency", "filter_base", "tab_setting", "billingterm", "rate", "includeFixedPrice (Y)",
-		"includeMaint (Y)", "includeMaintPrice (Y)", "includeSupplies (Y)", "includeSuppliesCost (Y)",
-		"includeSuppliesPrice (Y)", "checkFC (Y)", "checkTC (Y)", "checkCC (Y)", "checkBR (Y)", "checkSA (Y)",
-		"checkPM (Y)", "checkPH (Y)", "checkTA (Y)", "checkCH (Y)", "checkCA (Y)", "checkBO (Y)", "checkTD (Y)",
-		"checkSI (Y)", "checkPO (Y)", "checkNI (Y)", "checkSL (Y)", "checkCO (Y)", "checkIR (Y)", "checkHA (Y)",
-		"checkTP (Y)", "checkORP (Y)", "checkGPM (Y)", "checkFP (Y)", "checkCHL (Y)", "checkPRH (Y)", "orp", "gpm",
-		"stop", "screened_in (Y)", "vacuum (Y)", "filter_type" };
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -114,20 +97,16 @@ public class Sync extends Activity {
 		dir.mkdirs();
 		File file = new File(dir, PoolPro.ExcelImport);
 		if (!file.exists()) {
-			HSSFWorkbook workbook = new HSSFWorkbook();
-			HSSFSheet sheet = workbook.createSheet("Customers");
-			// A1 holds the version; row 3 the defaults for blank cells; rows 4-5 the headings;
-			// the customers start in row 6, each with something in column A.
-			sheet.createRow(0).createCell(0).setCellValue(PoolPro.sheetVersion);
-			sheet.createRow(2).createCell(0).setCellValue("defaults");
-			HSSFRow head = sheet.createRow(3);
-			head.createCell(0).setCellValue("#");
-			for (int i = 0; i < SHEET_COLUMNS.length; i++) {
-				head.createCell(i + 1).setCellValue(SHEET_COLUMNS[i]);
-			}
+			// The empty sheet ships with the app as an asset
 			try {
-				FileOutputStream out = new FileOutputStream(file);
-				workbook.write(out);
+				InputStream in = getAssets().open(PoolPro.ExcelImport);
+				OutputStream out = new FileOutputStream(file);
+				byte[] buffer = new byte[8192];
+				int n;
+				while ((n = in.read(buffer)) > 0) {
+					out.write(buffer, 0, n);
+				}
+				in.close();
 				out.close();
 			} catch (IOException e) {
 				Log.e("Pool Pro", e.getMessage(), e);
