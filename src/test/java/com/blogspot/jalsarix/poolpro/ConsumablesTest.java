@@ -159,7 +159,10 @@ public class ConsumablesTest {
 	public void reminderNotifiesAndIsArmedAgainAfterBoot() {
 		long filter = maint("Filter", 1);
 		maint("Pump", 0);
-		Activity boot = Robolectric.buildActivity(BootActivity.class).setup().get();
+		new OnBootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+		Intent started = shadowOf(app).getNextStartedActivity();
+		assertEquals(BootActivity.class.getName(), started.getComponent().getClassName());
+		Activity boot = Robolectric.buildActivity(BootActivity.class, started).setup().get();
 		assertTrue(boot.isFinishing());
 		ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Application.ALARM_SERVICE));
 		assertEquals(1, alarms.getScheduledAlarms().size());
