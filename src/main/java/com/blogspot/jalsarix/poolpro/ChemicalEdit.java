@@ -633,12 +633,12 @@ public class ChemicalEdit extends Activity {
 			    	   mSetDateSchedule.setVisibility(View.GONE);
 			    	   mTextNextSchedule.setVisibility(View.GONE);
 			    	   mTextSchedule.setText(getText(R.string.setRepairDate));
-			    	   // Zeroing gallons stops the no-capacity warning for repairs. Switching back
-			    	   // to another mode does not restore it.
-			    	   gallons = 0; // So does not check for no pool capacity
 			       }
 			       else{ // Show next scheduled for routine inspection or test and balance
 			    	   mLin.setVisibility(View.VISIBLE);
+			    	   mhideReschedule.setVisibility(View.VISIBLE);
+			    	   mSetDateSchedule.setVisibility(View.VISIBLE);
+			    	   mTextNextSchedule.setVisibility(View.VISIBLE);
 			    	   mTextSchedule.setText(getText(R.string.changeScheduleDate));
 			       }
 			   }
@@ -1203,10 +1203,6 @@ public class ChemicalEdit extends Activity {
     	    	mSetDateSchedule.setVisibility(View.GONE); // Don't show scheduled date for repairs
 			   	mTextNextSchedule.setVisibility(View.GONE);
     	    	mTextSchedule.setText(getText(R.string.setRepairDate)); // Show repair date - text 
-    	    	// Setting gallons to 0 here makes no warning appear, because the results button
-    	    	// checks inspection_type "R" before warning. It also means the real capacity is no
-    	    	// longer held for this screen.
-    	    	gallons = 0; // This way no "no pool capacity" alert 
     	    	inspection_type = "R";
 			}
 			

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.NumberFormat;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -51,9 +52,10 @@ public class ExportHistory extends AsyncTask<Void, Void, Boolean> {
 	private static final String[] OTHER = { "filter_before", "filter_after", "pump_hours", "orp_reading",
 		"gpm_reading", "influent", "effluent", "tab_setting", "pool_before", "pool_after", "weather", "start_time",
 		"stop_time", "time_on_site" };
-	private static final String[] SUGGESTIONS = { "free_chlorine_t1", "comb_chlorine_t1", "total_chlorine_t1",
-		"bromine_t1", "phbal_t1", "total_alk_t1", "calc_hardness_t1", "cyanuric_acid_t1", "salt_t1", "borate_t1",
-		"lsi_t1", "csi_t1" };
+	private static final String[] SUGGESTIONS = { "free_chlorine_t2", "comb_chlorine_t2", "total_chlorine_t2",
+		"bromine_t2", "phbal_t2", "total_alk_t2", "calc_hardness_t2", "cyanuric_acid_t2", "salt_t2", "borate_t2",
+		"tds_t2", "phmb_t2", "phosphate_t2", "nitrate_t2", "silver_t2", "copper_t2", "iron_t2", "halogen_t2",
+		"lsi_t2", "csi_t2" };
 
 	public ExportHistory(Activity activity, String startIso, String endIso, LocationsDbAdapter locations,
 			ChemicalsDbAdapter chemicals, boolean fromSelection, String includeSuggestions, String caller, String subject) {
@@ -160,7 +162,9 @@ public class ExportHistory extends AsyncTask<Void, Void, Boolean> {
 					row.createCell(col++).setCellValue(iso);
 					row.createCell(col++).setCellValue(c.getString(c.getColumnIndexOrThrow("inspection_type")));
 					if (chemicals) for (String k : TESTS) {
-						double v = c.getDouble(c.getColumnIndexOrThrow(k));
+						// The readings are stored as floats; the index is the LSI text Results stored
+						double v = k.equals("si") ? index(c.getString(c.getColumnIndexOrThrow("lsi_t1")))
+								: Double.parseDouble(Float.toString(c.getFloat(c.getColumnIndexOrThrow(k))));
 						// -1 marks a reading that was not taken
 						if (v != -1) row.createCell(col).setCellValue(v);
 						col++;
@@ -204,6 +208,14 @@ public class ExportHistory extends AsyncTask<Void, Void, Boolean> {
 		}
 	}
 
+	private static double index(String text) {
+		try {
+			return NumberFormat.getNumberInstance().parse(text).doubleValue();
+		} catch (Exception e) {
+			return -1;
+		}
+	}
+
 	private static boolean flag(Cursor c, String column) {
 		return "T".equals(c.getString(c.getColumnIndexOrThrow(column)));
 	}
@@ -217,7 +229,13 @@ public class ExportHistory extends AsyncTask<Void, Void, Boolean> {
 			float qty = c.getFloat(c.getColumnIndexOrThrow("quantity"));
 			s.append(s.length() > 0 ? "; " : "").append(c.getString(c.getColumnIndexOrThrow("maint_item")));
 			if (type.equals("S")) s.append(" x ").append(qty);
-			priceTotal += c.getDouble(c.getColumnIndexOrThrow("maint_price_extended"));
+			// As the report: a maintenance item's price, a supply's extended price or price times quantity
+			double amount = c.getDouble(c.getColumnIndexOrThrow("maint_price"));
+			if (type.equals("S")) {
+				amount = "Y".equals(c.getString(c.getColumnIndexOrThrow("extended")))
+						? c.getDouble(c.getColumnIndexOrThrow("maint_price_extended")) : amount * qty;
+			}
+			priceTotal += amount;
 			costTotal += c.getDouble(c.getColumnIndexOrThrow("maint_cost")) * qty;
 		} while (c.moveToNext());
 		c.close();

@@ -590,6 +590,7 @@ public class ExportSelect extends ListActivity implements View.OnClickListener {
         }
         mFilter.setText(strFilterText);
         
+        mDbHelper.updateAllLocationSelected(0); // the addresses the filter hides end up unselected
         if (!myFilter.equals("")) { // select all addresses matching the filter
      	   mDbHelper.updateAllLocationSelectedWithFilter(1, myFilter, group, type, technician, billingterm, status, bGroup, bType, bTechnician, bBillingTerm, bStatus, filterCount);
     	   } else {

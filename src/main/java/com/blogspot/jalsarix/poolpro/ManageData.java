@@ -400,7 +400,7 @@ public class ManageData extends Activity
           }
           else 
           {
-                Toast.makeText(ManageData.this, getString(R.string.importBad) + errMsg, Toast.LENGTH_SHORT).show();
+                Toast.makeText(ManageData.this, getString(R.string.importBad) + ": " + errMsg, Toast.LENGTH_SHORT).show();
           } // End if
            
           mDbHelper.open();

@@ -574,6 +574,13 @@ public class PoolPro extends Activity {
 			extras = intent.getExtras();
 		}
 
+		if ((requestCode == EXPORT || requestCode == UPGRADE) && mDbHelper != null) {
+			// A restore replaces the "data" file: the connections opened on the old one are dropped
+			mDbHelper.close();
+			mDbHelper2.close();
+			mDbHelper3.close();
+			mDbHelper = null;
+		}
 		if (mDbHelper == null) {
 			mDbHelper = new LocationsDbAdapter(this, "data");
 			mDbHelper.open();
@@ -673,7 +680,7 @@ public class PoolPro extends Activity {
 		defaultGallons = preferences.getString("defaultGallons", "");
 		try {
 			if (defaultGallons != ""){
-				gallons = (float) Integer.parseInt(defaultGallons);
+				gallons = Float.parseFloat(defaultGallons);
 				// The default is kept in US gallons; it is shown in the user's units
 				if (unitsPreference.equals(METRIC_UNITS)) {
 					gallons /= 0.264172052;
@@ -717,8 +724,7 @@ public class PoolPro extends Activity {
 				} else {
 					sanitizer = "S";
 				}
-				int intGallons = (int) gallons;
-				String inString = Integer.toString(intGallons);
+				String inString = Float.toString(gallons);
 
 				edit.putString("defaultGallons", inString).commit();
 				createLocation();
@@ -758,9 +764,8 @@ public class PoolPro extends Activity {
 		} 
 		textGallons.setText(myString);
 
-		int intGallons = (int) gallons;
 		if (gallons != 0) {
-			editGallons.setText(Integer.toString(intGallons));
+			editGallons.setText(Integer.toString(Math.round(gallons)));
 		}
 		dialog.show(); 
 

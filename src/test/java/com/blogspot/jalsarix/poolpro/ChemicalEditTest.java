@@ -84,6 +84,12 @@ public class ChemicalEditTest {
 		type(ce, R.id.editTemperature, "77");
 		ce.findViewById(R.id.arrival).performClick();
 		ce.findViewById(R.id.departure).performClick();
+		// Repair only and back: the schedule shows again and the capacity stays (no warning)
+		ce.findViewById(R.id.repairOnly).performClick();
+		ce.findViewById(R.id.suggestions).performClick();
+		for (int id : new int[] {R.id.hideReschedule, R.id.setDateSchedule, R.id.textNextSchedule}) {
+			assertEquals(android.view.View.VISIBLE, ce.findViewById(id).getVisibility());
+		}
 		ce.findViewById(R.id.results).performClick();
 
 		Intent results = shadowOf(ce).getNextStartedActivityForResult().intent;
@@ -203,8 +209,27 @@ public class ChemicalEditTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		long locId = ResultsTest.location(locations, "L", 15000, "N", "N", "N");
 		DatabaseTest.createLocation(locations, "Other", "Ocala");
-		ChemicalEdit ce = Robolectric.buildActivity(ChemicalEdit.class, fromChemicals("L", locId, false)).setup().get();
-		type(ce, R.id.editFreeChlorine, "2.5");
+		long maint = ResultsTest.master(chemicals, "M", 35, 0, "");
+		long pump = ResultsTest.master(chemicals, "S", 1500, 0, "");
+		long tabs = chemicals.createMaintMaster("Tabs", "S", 0, "", 12.75f, "", "", 0, 0, 1, "A");
+		ActivityController<ChemicalEdit> visit = Robolectric.buildActivity(ChemicalEdit.class, fromChemicals("L", locId, false)).setup();
+		ChemicalEdit ce = visit.get();
+		type(ce, R.id.editFreeChlorine, "1.2");
+		type(ce, R.id.editPhBal, "7.9");
+		type(ce, R.id.editTotalAlkalinity, "60");
+		type(ce, R.id.editCalciumHardness, "300");
+		type(ce, R.id.editTemperature, "77");
+		ce.findViewById((int) maint).performClick();
+		type(ce, (int) pump, "2"); // quantities not summed with the sum button
+		type(ce, (int) tabs, "3");
+		// Results stores its advice and the saturation index on the visit
+		ce.findViewById(R.id.results).performClick();
+		Intent toResults = shadowOf(ce).getNextStartedActivityForResult().intent;
+		visit.pause();
+		Results results = Robolectric.buildActivity(Results.class, toResults).setup().get();
+		results.findViewById(R.id.update).performClick();
+		shadowOf(ce).receiveResult(toResults, android.app.Activity.RESULT_OK, shadowOf(results).getResultIntent());
+		visit.resume();
 		ce.findViewById(R.id.export).performClick(); // shows the options
 		ce.findViewById(R.id.export).performClick(); // saves and exports
 		shadowOf(Looper.getMainLooper()).idle();
@@ -212,9 +237,21 @@ public class ChemicalEditTest {
 		File xls = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "PoolPro_History.xls");
 		HSSFWorkbook book = new HSSFWorkbook(new FileInputStream(xls));
 		assertEquals(2, book.getSheetAt(0).getLastRowNum());
+		HSSFRow head = book.getSheetAt(0).getRow(1);
 		HSSFRow row = book.getSheetAt(0).getRow(2);
 		assertEquals("L", row.getCell(0).getStringCellValue());
-		assertEquals(2.5, row.getCell(3).getNumericCellValue(), 1e-6);
+		assertEquals(1.2, row.getCell(3).getNumericCellValue(), 0); // as the screen shows it
+		java.util.Map<String, Integer> col = new java.util.HashMap<>();
+		for (int i = 0; i < head.getLastCellNum(); i++) {
+			col.put(head.getCell(i).getStringCellValue(), i);
+		}
+		// LSI = 7.9 + 0.6 (77 °F) + log 300 - 0.4 + log 60 - 12.1 = 0.26
+		assertEquals(0.26, row.getCell(col.get("si")).getNumericCellValue(), 1e-9);
+		String advice = row.getCell(col.get(ce.getString(R.string.suggestions))).getStringCellValue();
+		assertTrue(advice, advice.contains("Add 27.0 fl oz Muriatic acid 31.45%") && !advice.contains("7.9"));
+		String price = " " + ce.getString(R.string.price);
+		assertEquals(35, row.getCell(col.get(ce.getString(R.string.maintenance) + price)).getNumericCellValue(), 1e-9);
+		assertEquals(3038.25, row.getCell(col.get(ce.getString(R.string.supplies) + price)).getNumericCellValue(), 1e-9);
 		Intent chooser = shadowOf(ce).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent email = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -23,6 +23,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -35,6 +36,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
@@ -189,6 +192,8 @@ public class ConsumablesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	@Config(qualifiers = "w360dp-h640dp")
 	public void historyFollowsTheSanitizer() {
 		CustomersTest.set(ann, "sanitizer", "B");
 		byte[] b = new byte[0];
@@ -212,6 +217,20 @@ public class ConsumablesTest {
 		assertEquals("7.4", row[2].getText().toString());
 		assertEquals(a.getString(R.string.notEntered), row[3].getText().toString());
 		assertNull(list.getChildAt(0).findViewById(R.id.text6));
+
+		// Chlorine's eight columns at 360 dp: "Not entered" breaks only between its words
+		CustomersTest.set(ann, "sanitizer", "C");
+		Activity c = Robolectric.buildActivity(History.class, open("SHOW_HISTORY").intent).setup().get();
+		ListView rows = ((History) c).getListView();
+		shadowOf(rows).populateItems();
+		View line = rows.getChildAt(0);
+		line.measure(View.MeasureSpec.makeMeasureSpec(c.getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+		line.layout(0, 0, line.getMeasuredWidth(), line.getMeasuredHeight());
+		TextView fc = (TextView) line.findViewById(R.id.text2);
+		assertEquals(c.getString(R.string.notEntered), fc.getText().toString());
+		for (int i = 1; i < fc.getLayout().getLineCount(); i++) {
+			assertEquals(' ', fc.getText().charAt(fc.getLayout().getLineStart(i) - 1));
+		}
 
 		back(a);
 		assertEquals("EDIT", shadowOf(a).getResultIntent().getStringExtra("activityType"));

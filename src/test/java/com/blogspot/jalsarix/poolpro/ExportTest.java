@@ -40,6 +40,7 @@ public class ExportTest {
 
 	private Context ctx;
 	private LocationsDbAdapter db;
+	private long adams, carter;
 
 	/** Storage mounted, background tasks run at once, and the settings' defaults counted as set. */
 	static Context setUpApp() {
@@ -86,9 +87,9 @@ public class ExportTest {
 	public void setUp() {
 		ctx = setUpApp();
 		db = new LocationsDbAdapter(ctx, "data").open();
-		long adams = DatabaseTest.createLocation(db, "Adams", "Tampa");
+		adams = DatabaseTest.createLocation(db, "Adams", "Tampa");
 		long baker = DatabaseTest.createLocation(db, "Baker", "Miami");
-		long carter = DatabaseTest.createLocation(db, "Carter", "Ocala");
+		carter = DatabaseTest.createLocation(db, "Carter", "Ocala");
 		visit(ctx, adams, "Adams", "2030-05-01 15:00", 2.5);
 		visit(ctx, baker, "Baker", "2030-05-01 08:00", 3.0);
 		visit(ctx, baker, "Baker", "2030-04-20 10:00", 1.0);
@@ -155,6 +156,20 @@ public class ExportTest {
 		assertEquals(4, lines.size());
 		assertTrue(lines.get(1).startsWith("Adams,,2030-05-01 15:00,T,2.5,"));
 		assertTrue(lines.get(3).startsWith("Baker,,2030-04-20 10:00,T,1.0,"));
+
+		// Filtered to a group, the customers it hides are not exported
+		CustomersTest.set(adams, "cust_group", "Pool");
+		CustomersTest.set(carter, "cust_group", "Pool");
+		select = select(R.id.exportCustomers);
+		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("defaultGroup", "Pool").commit();
+		shadowOf(select).clickMenuItem(R.id.filter);
+		shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		select.findViewById(R.id.launchExport).performClick();
+		start(ExportAllCSV.class, next(select));
+		lines = Files.readAllLines(download("PoolPro_Customers.csv").toPath());
+		assertEquals(3, lines.size());
+		assertTrue(lines.get(1).startsWith(",Adams,"));
+		assertTrue(lines.get(2).startsWith(",Carter,"));
 	}
 
 	@Test

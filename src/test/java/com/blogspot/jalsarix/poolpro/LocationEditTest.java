@@ -84,6 +84,9 @@ public class LocationEditTest {
 		Cursor c = db.fetchLocation(result.getLongExtra("_id", 0));
 		assertEquals("Smith", column(c, "location"));
 		assertEquals("A", column(c, "status"));
+		// With no account defaults a new customer is a rectangular, chlorine pool
+		assertEquals("S", column(c, "pooltype"));
+		assertEquals("C", column(c, "sanitizer"));
 		// A new customer gets "None" in each of the four lists.
 		for (String list : new String[] { "cust_group", "type", "technician", "billingterm" }) {
 			assertEquals(list, "None", column(c, list));

@@ -184,7 +184,7 @@ public class MainScreenTest {
 		assertEquals("T", c.getString(c.getColumnIndexOrThrow("inspection_type")));
 		assertEquals(-1, c.getFloat(c.getColumnIndexOrThrow("free_chlorine")), 0);
 		c.close();
-		assertEquals("20000", prefs.getString("defaultGallons", ""));
+		assertEquals(20000, Float.parseFloat(prefs.getString("defaultGallons", "")), 0);
 
 		// back from ChemicalEdit the temporary customer and its visit are gone
 		shadowOf(main).receiveResult(r.intent, Activity.RESULT_OK, null);
@@ -199,13 +199,21 @@ public class MainScreenTest {
 	public void oneTimeCapacityIsShownBackInTheUsersUnitsAndBadInputGivesNone() {
 		prefs.edit().putString("unitsPref", "1").commit();
 		PoolPro main = start();
-		oneTimeTest(main, "20000");
-		assertEquals("5283", prefs.getString("defaultGallons", ""));   // kept in US gallons
-
+		oneTimeTest(main, "30000");
 		main.findViewById(R.id.oneTimeTest).performClick();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals(ctx.getString(R.string.poolCapacity) + " in liters", text(d.findViewById(R.id.textGallons)));
-		assertEquals(20000, Integer.parseInt(text(d.findViewById(R.id.editGallons))), 5);   // whole US gallons
+		assertEquals("30000", text(d.findViewById(R.id.editGallons)));   // as entered
+		d.dismiss();
+
+		// kept in US gallons: 12,000 gal shows as 45,424.9 L, rounded
+		prefs.edit().putString("unitsPref", "0").commit();
+		oneTimeTest(start(), "12000");
+		prefs.edit().putString("unitsPref", "1").commit();
+		main = start();
+		main.findViewById(R.id.oneTimeTest).performClick();
+		d = ShadowDialog.getLatestDialog();
+		assertEquals("45425", text(d.findViewById(R.id.editGallons)));
 		d.dismiss();
 
 		LocationsDbAdapter db = new LocationsDbAdapter(ctx, "data").open();
@@ -215,7 +223,7 @@ public class MainScreenTest {
 			Cursor c = db.fetchLocation(r.intent.getLongExtra("parent_id", 0));
 			assertEquals(0, c.getFloat(c.getColumnIndexOrThrow("gallons")), 0);
 			c.close();
-			assertEquals("0", prefs.getString("defaultGallons", ""));
+			assertEquals(0, Float.parseFloat(prefs.getString("defaultGallons", "")), 0);
 		}
 		db.close();
 	}

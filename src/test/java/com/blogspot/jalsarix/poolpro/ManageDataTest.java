@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.os.Environment;
@@ -67,9 +68,14 @@ public class ManageDataTest {
 
 	@Test
 	public void backupToDownloadsAndRestoreBringBackTheDataAndTheSettings() throws Exception {
+		// The main screen, with Smith chosen, opens ManageData from its menu
+		PoolPro main = Robolectric.buildActivity(PoolPro.class).setup().get();
 		LocationsDbAdapter db = new LocationsDbAdapter(ctx, "data").open();
 		long id = DatabaseTest.createLocation(db, "Smith", "Tampa");
 		db.close();
+		prefs.edit().putString("defaultLocation", "Smith").commit();
+		shadowOf(main).clickMenuItem(R.id.manage_data);
+		Intent toManageData = shadowOf(main).getNextStartedActivityForResult().intent;
 		Preferences settings = Robolectric.buildActivity(Preferences.class).setup().get();
 		((EditTextPreference) settings.findPreference("companyInfo")).setText("ACME Pools");
 		((EditTextPreference) settings.findPreference("defaultCCEmail")).setText("office@acme.example");
@@ -97,6 +103,9 @@ public class ManageDataTest {
 		assertEquals("ACME Pools", prefs.getString("companyInfo", ""));
 		assertEquals("office@acme.example", prefs.getString("defaultCCEmail", ""));
 		assertEquals("1", prefs.getString("unitsPref", ""));
+		// Back on the main screen, the restored file is the one in use
+		shadowOf(main).receiveResult(toManageData, Activity.RESULT_OK, null);
+		assertEquals(ctx.getString(R.string.currentLocation) + " Smith", main.getTitle().toString());
 	}
 
 	@Test
@@ -107,7 +116,7 @@ public class ManageDataTest {
 		prefs.edit().putString("companyInfo", "ACME Pools").commit();
 
 		press(R.id.importdbfromsdbutton);
-		assertEquals(ctx.getString(R.string.importBad) + ctx.getString(R.string.noFile), ShadowToast.getTextOfLatestToast());
+		assertEquals(ctx.getString(R.string.importBad) + ": " + ctx.getString(R.string.noFile), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, customers("Smith"));
 		assertEquals("ACME Pools", prefs.getString("companyInfo", ""));
 
