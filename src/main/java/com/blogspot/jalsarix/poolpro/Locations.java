@@ -1044,6 +1044,10 @@ public class Locations extends ListActivity implements OnClickListener {
 				break;
 			case ACTIVITY_FILTER:
 				myFilter = getFilters();
+				// In pick mode the checked radio makes the selection again for the new filter.
+				if (myCaller.equals(CALLER_SELECT)) {
+					findViewById(mMyRadio2.getCheckedRadioButtonId()).performClick();
+				}
 				break;
 			case CONTACT_PICKER_RESULT:
 				copyContact(data);

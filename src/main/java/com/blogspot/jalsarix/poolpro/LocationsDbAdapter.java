@@ -2021,22 +2021,15 @@ public LocationsDbAdapter open() throws SQLException {
 							//Create maintmaster table
 							db.execSQL("create table maintmaster (_id integer primary key autoincrement, "
 								    + "maint_item text not null, "
-								    + "maint_type text not null, "
-								    + "maint_cost numeric not null, "
-								    + "maint_cost_locale text not null, "
 								    + "maint_price numeric not null, "
 								    + "maint_price_locale text not null, "
-								    + "maint_location text not null, "
 								    + "maint_sort numeric not null, "
-								    + "indent numeric not null, "
-								    + "quantity numeric not null, "
-								    + "status text not null);");
+								    + "indent numeric not null);");
 							//Populate maintmaster table
 							//Master MaintItems Constant
 							 StringBuilder query = new StringBuilder();
-							 // Only five columns are bound. The other not-null columns of
-							 // maintmaster have no default in the create statement above, so this
-							 // insert depends on that table shape.
+							 // All five columns of the table as created above are bound; the
+							 // version 9 and 14 blocks add the others with defaults.
 							 query.append("insert into maintmaster"
 							   		 + " (maint_item, maint_price, maint_price_locale, maint_sort, indent)");
 							 query.append(" VALUES (?,?,?,?,?)");
@@ -2228,19 +2221,14 @@ public LocationsDbAdapter open() throws SQLException {
 									    + "location text not null, "
 									    + "maint_date text not null, "
 									    + "maint_item text not null, "
-									    + "maint_item2 text not null, "
 									    + "maint_type text not null, "
-									    + "maint_cost numeric not null, "
-									    + "maint_cost_locale text not null, "
 									    + "maint_price numeric not null, "
-									    + "maint_price_extended numeric not null, "
 									    + "maint_price_locale text not null, "
 									    + "maint_location text not null, "
 									    + "maint_sort numeric not null, "
 									    + "indent numeric not null, "
 									    + "quantity numeric not null, "
-									    + "status text not null, "
-									    + "extended text not null);");
+									    + "status text not null);");
 
 						//Sanitizer type default
 						db.execSQL("ALTER TABLE defaultval ADD COLUMN sanitizer_type text not null default ' ';");

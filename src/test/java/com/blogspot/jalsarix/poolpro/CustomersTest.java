@@ -262,6 +262,8 @@ public class CustomersTest {
 		shadowOf(a).receiveResult(toFilter.intent, Activity.RESULT_OK, shadowOf(f).getResultIntent());
 		assertEquals(2, ((Locations) a).getListView().getAdapter().getCount());
 		assertEquals("Group: Pool A", ((TextView) a.findViewById(R.id.filter)).getText().toString());
+		// All stays checked and now selects only the filtered customers.
+		assertEquals(List.of("Ann", "Bob"), selected());
 		// Today, within the filter: only Ann.
 		a.findViewById(R.id.toggleSelectToday).performClick();
 		assertEquals(List.of("Ann"), selected());
