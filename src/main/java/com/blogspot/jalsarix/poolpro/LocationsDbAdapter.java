@@ -779,10 +779,12 @@ public LocationsDbAdapter open() throws SQLException {
 }
 
 	/**
-	 * Closes through the helper. It throws NullPointerException if open() was never called,
-	 * because mDbHelper is only set there.
+	 * Closes mDb, which resetDbConnection may have opened apart from the helper, then the helper.
+	 * It throws NullPointerException if open() was never called, because mDbHelper is only set
+	 * there.
 	 */
 	public void close() {
+		cleanup();
 		mDbHelper.close();
 	}
 
@@ -1580,7 +1582,9 @@ public LocationsDbAdapter open() throws SQLException {
         
         // The long result is narrowed to int, so stop numbers are expected to stay within int
         // range.
-        return (int) statement.simpleQueryForLong();
+        int maxStop = (int) statement.simpleQueryForLong();
+        statement.close();
+        return maxStop;
 
     }
 
@@ -1592,7 +1596,9 @@ public LocationsDbAdapter open() throws SQLException {
 
         String query = "SELECT MAX(" + "stop" + ") from " + "locations";
         SQLiteStatement statement = mDb.compileStatement(query);
-        return (int) statement.simpleQueryForLong();
+        int maxStop = (int) statement.simpleQueryForLong();
+        statement.close();
+        return maxStop;
 
     }
 
@@ -1667,9 +1673,8 @@ public LocationsDbAdapter open() throws SQLException {
         ContentValues args = new ContentValues();
         args.put("checked", checked);
         Calendar cal = Calendar.getInstance();
-        // HOUR with AM_PM 0 gives midnight. Seconds and milliseconds are not reset, so at 14:37:12
-        // the start bound becomes 00:00:12 and the end bound 23:59:12. A value stored for 00:00:00
-        // then falls outside the range.
+        // HOUR with AM_PM 0 gives midnight. Seconds are not reset, but dateToStringISO keeps only
+        // hours and minutes, so the bounds are 00:00 and 23:59 and a visit stored for 00:00 is in.
         cal.set(Calendar.AM_PM, 0);
         cal.set(Calendar.HOUR, 0);
         cal.set(Calendar.MINUTE, 0);
@@ -2187,6 +2192,7 @@ public LocationsDbAdapter open() throws SQLException {
 							 stmt.bindLong(4, aSort);
 							 stmt.bindLong(5, (long)0);
 							 stmt.executeInsert();
+							 stmt.close();
 					} catch (SQLException e) {
 						Log.e("LocationsDbAdapter", "Error executing SQL: ", e);
 					}
@@ -2541,6 +2547,7 @@ public LocationsDbAdapter open() throws SQLException {
 						stmt.bindLong(8, (long)0);
 						stmt.bindString(9, "A");
 						stmt.executeInsert();
+						stmt.close();
 
 						//Add text columns for the t1 and t2 values
 						db.execSQL("ALTER TABLE chemicals ADD COLUMN free_chlorine_t1 text not null DEFAULT '';");
@@ -2912,6 +2919,7 @@ public LocationsDbAdapter open() throws SQLException {
 				    stmt.bindString(1, "BT");
 				    stmt.bindString(2, myCtx.getString(R.string.yearly));
 				    stmt.executeInsert();
+				    stmt.close();
 				}
 				// Unlike earlier blocks, the new check flags default to 1, so existing rows are
 				// already enabled and no update is needed.
@@ -3129,6 +3137,7 @@ public LocationsDbAdapter open() throws SQLException {
 						stmt.bindLong(10, (long)0);
 						stmt.bindString(11, "A");
 						stmt.executeInsert();
+						stmt.close();
 					} catch (SQLException e) {
 						e.printStackTrace();
 					}
@@ -3814,7 +3823,8 @@ public LocationsDbAdapter open() throws SQLException {
 			strSQL.append( "insert into technicians (record_type, name) values (?,?)" );
 			
 			// Compiles a new statement for the two-column insert. The earlier maintmaster
-			// statement is not used after this point.
+			// statement is closed first, as it is not used after this point.
+			insertStmt.close();
 			insertStmt = mDb.compileStatement( strSQL.toString() );
 			
 			// Record type "G" gets two entries: the none option, then the all option.
@@ -3913,6 +3923,7 @@ public LocationsDbAdapter open() throws SQLException {
 			insertStmt.bindString( 1, "BT" );
 			insertStmt.bindString( 2, myCtx.getString(R.string.yearly) );
 			insertStmt.executeInsert();
+			insertStmt.close();
 		}
  
 	 /**
@@ -4069,6 +4080,7 @@ public LocationsDbAdapter open() throws SQLException {
 		    stmt.bindLong(10, 0);
 		    stmt.bindString(11, "A");		    
 		    stmt.executeInsert();
+		    stmt.close();
 		    
 	 }
 	}
