@@ -304,15 +304,21 @@ public class ManageData extends Activity
            } // End if
            
            File dbFile = getDatabasePath("data");
-           if (dbFile.exists()) 
-           {
-                   dbFile.delete();
-           } // End if
+           // The backup is copied beside the database first, so a failed copy leaves the data as it was
+           File restoreFile = new File(dbFile.getPath() + ".restore");
            
            try 
            {
-               dbFile.createNewFile();
-               FileUtil.copyFile(dbBackupFile, dbFile);
+               restoreFile.createNewFile();
+               FileUtil.copyFile(dbBackupFile, restoreFile);
+               if (dbFile.exists()) 
+               {
+                       dbFile.delete();
+               } // End if
+               if (!restoreFile.renameTo(dbFile))
+               {
+                   throw new IOException(dbFile.getPath());
+               } // End if
                new LocationsDbAdapter(ManageData.this, "data")
                        .resetDbConnection();
                errorMsg = null;

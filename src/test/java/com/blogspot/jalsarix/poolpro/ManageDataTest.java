@@ -120,6 +120,13 @@ public class ManageDataTest {
 		assertEquals(1, customers("Smith"));
 		assertEquals("ACME Pools", prefs.getString("companyInfo", ""));
 
+		// A backup that cannot be copied (here a folder of that name) leaves the data as it was
+		backup.mkdirs();
+		press(R.id.importdbfromsdbutton);
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith(ctx.getString(R.string.importBad)));
+		assertEquals(1, customers("Smith"));
+		backup.delete();
+
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
 		ManageData m = press(R.id.exportdbtosdbutton);
 		assertEquals(ctx.getString(R.string.externalStorage), ShadowToast.getTextOfLatestToast());
