@@ -663,8 +663,8 @@ public class ImportExcelCustomers extends Activity {
 						
 				    		if (rowNum >= 5) {
 				    			// if we are now on a new row, save the previous row;
-				    			if (cellNum < lastCellNum)
-				    				if (lastRowNum != 2)
+				    			if (rowNum != lastRowNum)
+				    				if (lastRowNum >= 5)
 				    					writeRow();
 	                    
 				    			// Each value goes into the slot for its column, so writeRow reads

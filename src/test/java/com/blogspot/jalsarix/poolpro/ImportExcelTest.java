@@ -109,6 +109,12 @@ public class ImportExcelTest {
 		assertEquals(0, get(jones, "orp"), 0);
 		assertEquals(0, get(jones, "gpm"), 0);
 		jones.close();
+
+		// Rows holding only a name are a customer each
+		writeSheet("2.6.2", new Object[] { 1, "Brown" }, new Object[] { 1, "Green" });
+		runImport();
+		customer("Brown").close();
+		customer("Green").close();
 	}
 
 	@Test
