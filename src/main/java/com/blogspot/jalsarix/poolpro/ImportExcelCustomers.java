@@ -72,6 +72,7 @@ public class ImportExcelCustomers extends Activity {
 	SharedPreferences preferences;
 	private String billingterm;
 	private String[] filenames;
+	private AsyncTask<String, Void, Boolean> importTask;
 
 	private String html;
 	int checkORP, checkGPM, checkFP, checkCHL, checkPRH;
@@ -120,7 +121,7 @@ public class ImportExcelCustomers extends Activity {
 		// before the task starts.
 		if (isExternalStorageAvailable()) {
 			// read the customers from the file
-			new readExcelFile().execute(filename);	
+			importTask = new readExcelFile().execute(filename);	
 		}
 		else
 			Toast.makeText(this, R.string.externalStorage, Toast.LENGTH_LONG).show();		
@@ -436,7 +437,8 @@ public class ImportExcelCustomers extends Activity {
 	protected void onDestroy() {
 	    super.onDestroy();
 	    
-	    if (mDbHelper != null) {
+	    // A started import may still be writing through the helper; the task closes it when it ends.
+	    if (mDbHelper != null && importTask == null) {
 	    	mDbHelper.close();
 	    	mDbHelper = null;
 	    }
@@ -713,6 +715,9 @@ public class ImportExcelCustomers extends Activity {
 	        	Toast.makeText(ImportExcelCustomers.this, R.string.importBad, Toast.LENGTH_LONG).show();
 	        	showError();
 	        }
+	        // The import is done with the database, even when the screen has gone meanwhile.
+	        mDbHelper.close();
+	        mDbHelper = null;
 	    }
 	}
 }

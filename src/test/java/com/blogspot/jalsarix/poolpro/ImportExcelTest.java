@@ -3,16 +3,20 @@ package com.blogspot.jalsarix.poolpro;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Looper;
 import android.preference.PreferenceManager;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.apache.poi.hssf.usermodel.HSSFRow;
 import org.apache.poi.hssf.usermodel.HSSFSheet;
@@ -20,8 +24,10 @@ import org.apache.poi.hssf.usermodel.HSSFWorkbook;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sync's Excel buttons -> ImportExcelCustomers reading CustomerImport_v2.6.2.xls from Downloads. */
@@ -115,6 +121,15 @@ public class ImportExcelTest {
 		runImport();
 		customer("Brown").close();
 		customer("Green").close();
+
+		// The screen is turned or closed while the import runs: the import still completes
+		List<Runnable> later = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(later::add);
+		writeSheet("2.6.2", new Object[] { 1, "White" });
+		Robolectric.buildActivity(ImportExcelCustomers.class).setup().pause().stop().destroy();
+		later.forEach(Runnable::run);
+		shadowOf(Looper.getMainLooper()).idle();
+		customer("White").close();
 	}
 
 	@Test
