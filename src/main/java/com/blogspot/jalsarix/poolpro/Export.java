@@ -645,18 +645,17 @@ public class Export extends Activity {
 		// A value that is empty or equal to the localized "all" string adds no condition and no
 		// line to the filter text.
 		if (!group.equals("") && !group.equals(getString(R.string.all))) {
-			myFilter = "cust_group = '" + group.trim() + "' ";
+			myFilter = "cust_group = ? ";
 			filterText = getString(R.string.group) + ": " + group;
 		}
 
 		if (!type.equals("") && !type.equals(getString(R.string.all))) {
 			if (!myFilter.equals("")) {
 				// Conditions are joined with " and "; the trim() calls keep single spaces between
-				// clauses. For example, group "A" and type "B" give "cust_group = 'A' and type =
-				// 'B'".
+				// clauses. For example, group and type give "cust_group = ? and type = ?".
 				myFilter = myFilter.trim() + " and ";
 			}
-			myFilter = myFilter.trim() + " type = '" + type.trim() + "'";
+			myFilter = myFilter.trim() + " type = ? ";
 			if (!filterText.equals("")) {
 				filterText = filterText.trim() + "\n"
 						+ getString(R.string.type) + ": " + type;
@@ -669,8 +668,7 @@ public class Export extends Activity {
 			if (!myFilter.equals("")) {
 				myFilter = myFilter.trim() + " and ";
 			}
-			myFilter = myFilter.trim() + " technician = '" + technician.trim()
-					+ "'";
+			myFilter = myFilter.trim() + " technician = ? ";
 			if (!filterText.equals("")) {
 				filterText = filterText.trim() + "\n"
 						+ getString(R.string.technician) + ": " + technician;
@@ -683,8 +681,7 @@ public class Export extends Activity {
 			if (!myFilter.equals("")) {
 				myFilter = myFilter.trim() + " and ";
 			}
-			myFilter = myFilter.trim() + " billingterm = '"
-					+ billingterm.trim() + "'";
+			myFilter = myFilter.trim() + " billingterm = ? ";
 			if (!filterText.equals("")) {
 				filterText = filterText.trim() + "\n"
 						+ getString(R.string.billingOptions) + ": "
@@ -699,8 +696,8 @@ public class Export extends Activity {
 			if (!myFilter.equals("")) {
 				myFilter = myFilter.trim() + " and ";
 			}
-			// This clause leaves a "?" placeholder rather than the status text, so whoever runs
-			// the returned filter must bind exactly one argument for it.
+			// Like the clauses above, this leaves a "?" placeholder rather than the value, so whoever
+			// runs the returned filter binds one argument for each, in this order.
 			myFilter = myFilter.trim() + " status = ? ";
 			if (!filterText.equals("")) {
 				filterText = filterText.trim() + "\n"

@@ -136,6 +136,15 @@ public class ExportTest {
 		assertEquals("Baker", sheet.getRow(3).getCell(0).getStringCellValue());
 		assertEquals("2030-05-01 08:00", sheet.getRow(3).getCell(1).getStringCellValue());
 		assertEquals(Intent.ACTION_CHOOSER, next(select).getAction());
+
+		// A group name with an apostrophe still gives a filter that is good SQL
+		PreferenceManager.getDefaultSharedPreferences(ctx).edit().putString("defaultGroup", "O'Brien").commit();
+		Export export = start(Export.class, new Intent(ctx, Export.class));
+		export.findViewById(R.id.export_history).performClick();
+		String filter = shadowOf(export).getNextStartedActivityForResult().intent.getStringExtra("my_filter");
+		SQLiteDatabase sql = SQLiteDatabase.openDatabase(ctx.getDatabasePath("data").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		sql.compileStatement("select _id from locations where " + filter).close();
+		sql.close();
 	}
 
 	@Test
