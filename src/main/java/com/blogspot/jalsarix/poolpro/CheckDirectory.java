@@ -28,7 +28,7 @@ public class CheckDirectory extends AsyncTask<Void, Long, Boolean> {
     private Context mContext;
     private String mErrorMsg;
     private long mFileLen;
-    private boolean mCanceled;
+    private volatile boolean mCanceled;
     private String completeFileName;
     private static final String DEVICE_ID = "device_id";
     SharedPreferences preferences;
@@ -73,6 +73,10 @@ public class CheckDirectory extends AsyncTask<Void, Long, Boolean> {
     	} catch (Exception e) {
     		e.printStackTrace();
     	}
+    	// Cancel on the dialog stops the task before it changes anything remotely
+    	if (mCanceled) {
+    	    return false;
+    	}
     	// A file occupying the path is removed so the folder can be created
     	if (dirent != null)
     	{
@@ -99,7 +103,7 @@ public class CheckDirectory extends AsyncTask<Void, Long, Boolean> {
         if (mDialog != null) {
             mDialog.dismiss();
         }
-        // Always reports success, whatever happened above.
+        // Reports success whenever it was not cancelled, whatever happened above.
         return true;
 }
 

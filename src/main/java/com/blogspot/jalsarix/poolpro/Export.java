@@ -57,12 +57,12 @@ public class Export extends Activity {
 	private Calendar cal, cal2;
 	private String myCaller;
 	private Boolean boolIncludeChemical, gotFilters;
-	private static final Calendar now = Calendar.getInstance();
+	private final Calendar now = Calendar.getInstance();
 	/**
-	 * This is evaluated once, when the class is loaded. Every "today" default in this activity is
-	 * therefore that load time, not the moment the screen opens.
+	 * This is evaluated when the screen is made, so every "today" default in this activity is the
+	 * moment the screen opens.
 	 */
-	private static final Date todaysDate = now.getTime();
+	private final Date todaysDate = now.getTime();
 	private static final int DATE_DIALOG_ID = 1;
 	private static final int DATE_DIALOG_ID_2 = 2;
 	private static final int ACTIVITY_EXPORT_HISTORY = 1;
@@ -444,10 +444,13 @@ public class Export extends Activity {
 			switch (requestCode) {
 			case ACTIVITY_EXPORT_HISTORY:
 				finish();
+				break;
 			case ACTIVITY_EXPORT_CUSTOMER:
 				finish();
+				break;
 			case ACTIVITY_EXPORT_PPM:
 				finish();
+				break;
 			case ACTIVITY_FILTER:
 				myFilter = getFilters();
 				break;

@@ -278,6 +278,11 @@ public class ExportSelect extends ListActivity implements View.OnClickListener {
 		// Get all of the rows from the database and create the item list
 		Boolean fixGeocodeError = false;
 		singleEdit = false;
+		// The cursor of the last fill is let go before the new one is taken
+		if (locationsCursor != null) {
+			stopManagingCursor(locationsCursor);
+			locationsCursor.close();
+		}
 
 		
 		

@@ -46,6 +46,12 @@ public class ImportDataAsk extends Activity {
         builder.setTitle(R.string.importx);
         builder.setView(layout);
 		builder.setCancelable(true);
+		// Dismissed with the back key, the dialog closes its host screen too, as Cancel does
+		builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+				finish();
+			}
+		});
 		
 		 // Add the action buttons
 		builder.setPositiveButton(R.string.ok,

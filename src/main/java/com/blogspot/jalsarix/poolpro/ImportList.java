@@ -66,6 +66,11 @@ public class ImportList extends ListActivity {
      */
     private void fillData() {
     	
+    	// The cursor of the last fill is let go before the new one is taken
+    	if (importCursor != null) {
+    		stopManagingCursor(importCursor);
+    		importCursor.close();
+    	}
     	// The cursor is managed by the activity, which deactivates and requeries it with the
     	// activity lifecycle.
     	importCursor = mDbHelper.fetchAllFilesImport();
@@ -92,10 +97,11 @@ public class ImportList extends ListActivity {
         } else {
         
         // Look up the selected import file and pass its id and file name on to ImportParms.
-	        importCursor = mDbHelper.fetchFilesImport(id);
-	    	if (importCursor == null) Log.w("Pool Pro","ImportList: importCursor == null");
+	        Cursor fileCursor = mDbHelper.fetchFilesImport(id);
+	    	if (fileCursor == null) Log.w("Pool Pro","ImportList: importCursor == null");
         	else Log.w("Pool Pro","ImportList: importCursor != null");
-	        String temp = importCursor.getString(importCursor.getColumnIndexOrThrow("full_file_name"));
+	        String temp = fileCursor.getString(fileCursor.getColumnIndexOrThrow("full_file_name"));
+	        fileCursor.close();
 	    	Log.w("Pool Pro","ImportList: Filename=" +temp.toString());
 	        Intent i = new Intent(this, ImportParms.class);
 	        // ImportParms reads both extras by these exact keys.
