@@ -515,8 +515,8 @@ public class LocationEdit extends Activity {
 			}
         });
 
-        // When the name field loses focus, a name that already exists is replaced with the default
-        // location and the user is warned. Keeping the default name itself is allowed.
+        // When the name field loses focus, a name that another row already has is replaced with the
+        // default location and the user is warned. Keeping the default name itself is allowed.
         mLocationText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
@@ -526,7 +526,7 @@ public class LocationEdit extends Activity {
 					if (!newLocation.equals(defaultLocation)){	
 						locationsCursor = mDbHelper.fetchThisLocation(newLocation);
 						startManagingCursor(locationsCursor);
-						if(locationsCursor.getCount()!=0){
+						if(locationsCursor.getCount()!=0 && !Long.valueOf(locationsCursor.getLong(locationsCursor.getColumnIndexOrThrow("_id"))).equals(mRowId)){
 							// duplicate - show error msg and reset to default value
 							mLocationText.setText(defaultLocation);
 							showError2();
@@ -1731,7 +1731,7 @@ public class LocationEdit extends Activity {
         	if (!newLocation.equals(defaultLocation) || mRowId == null){	
         		Cursor locationsCursor = mDbHelper.fetchThisLocation(newLocation);
         		startManagingCursor(locationsCursor);
-        		if(locationsCursor.getCount()!=0){
+        		if(locationsCursor.getCount()!=0 && !Long.valueOf(locationsCursor.getLong(locationsCursor.getColumnIndexOrThrow("_id"))).equals(mRowId)){
         			// duplicate - show error msg
         			showError2();
         			return true;

@@ -99,7 +99,7 @@ public class LocationEditTest {
 
 	@Test
 	public void nameIsRequiredAndUniqueAndAnAddressNotFoundKeepsNoPosition() {
-		DatabaseTest.createLocation(db, "Ann", "Tampa");
+		long ann = DatabaseTest.createLocation(db, "Ann", "Tampa");
 		Activity a = Robolectric.buildActivity(LocationEdit.class, fromMenu(R.id.insert).intent).setup().get();
 		a.findViewById(R.id.confirm).performClick();
 		assertEquals(a.getString(R.string.locationError), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -123,6 +123,14 @@ public class LocationEditTest {
 		Cursor c = db.fetchThisLocation("Bob");
 		assertEquals(0.0, c.getDouble(c.getColumnIndexOrThrow("latitude")), 0);
 		c.close();
+
+		// Editing Ann while Bob is the current customer: her own name is no duplicate.
+		a = Robolectric.buildActivity(LocationEdit.class, new Intent().putExtra("_id", ann).putExtra("activityType", "EDIT")).setup().get();
+		name = (EditText) a.findViewById(R.id.location);
+		name.getOnFocusChangeListener().onFocusChange(name, false);
+		assertEquals("Ann", name.getText().toString());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
