@@ -334,6 +334,8 @@ public class Filter extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// Choices made after a pause are saved again.
+		saved = false;
 	}
 
 	@Override 
@@ -347,8 +349,8 @@ public class Filter extends Activity {
 	
 	private void saveState() {
 	    
-		// After the first save the flag is never cleared, so later spinner changes in the same
-		// instance are not written.
+		// The flag is cleared on each resume, so only a repeat save before the next resume (the
+		// onPause after Go or Back) is skipped.
 		if (!saved) {  //check saved flag before saving to avoid duplicates
 			Cursor mycursor;  // temp cursor
 			

@@ -248,7 +248,8 @@ public class CustomersTest {
 		ShadowActivity.IntentForResult toFilter = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Filter.class.getName(), toFilter.intent.getComponent().getClassName());
 
-		Activity f = Robolectric.buildActivity(Filter.class, toFilter.intent).setup().get();
+		// A call comes in first; the choice made after it is still saved.
+		Activity f = Robolectric.buildActivity(Filter.class, toFilter.intent).setup().pause().resume().get();
 		Spinner groups = (Spinner) f.findViewById(R.id.spinnerGroup);
 		for (int i = 0; i < groups.getCount(); i++) {
 			if (((Cursor) groups.getItemAtPosition(i)).getString(2).equals("Pool A")) {
