@@ -196,6 +196,8 @@ public class SetupBestRoute extends Activity {
 		//this is our main call (requires a geocode to be successful, otherwise it's not loaded)
 		locationsCursor = mDbHelper.fetchSelectedLocations();
 		startManagingCursor(locationsCursor);
+		// With no selected rows the route goes out empty.
+		values = new MyData(0);
 		try {
 
 			if (locationsCursor != null) {

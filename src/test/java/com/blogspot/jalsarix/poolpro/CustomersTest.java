@@ -380,6 +380,9 @@ public class CustomersTest {
 			assertEquals(app.getString(R.string.selectLocations), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 			assertNull(shadowOf(a).getNextStartedActivity());
 		}
+		// Route setup itself, with nothing selected, still ends.
+		Activity none = Robolectric.buildActivity(SetupBestRoute.class, new Intent().putExtra("activityType", "BESTROUTE")).setup().get();
+		assertEquals("BESTROUTECOMPLETE", shadowOf(none).getResultIntent().getStringExtra("activityType"));
 
 		// A customer the geocoder can't find: "correct" lists it alone, in maintain mode.
 		a.findViewById(R.id.toggleSelectAll).performClick();
