@@ -392,6 +392,13 @@ public class SetupBestRoute extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// What onPause cancelled or dismissed starts again: geocoding that had not finished, or
+		// the dialog that was open.
+		if (myGC != null && myGC.isCancelled()) {
+			getGeocode();
+		} else if (dialog != null && !dialog.isShowing()) {
+			dialog.show();
+		}
 	}
 
 	@Override
@@ -494,6 +501,8 @@ public class SetupBestRoute extends Activity {
 			// Without this check, a task cancelled late could still write results after the
 			// activity had begun to close.
 			if (!isCancelled()) {
+				// The task is done, so a later pause has nothing to cancel.
+				myGC = null;
 				//values are returned successfully
 				int myCount = geoData.getX();
 				if (myCount > 0) {

@@ -350,7 +350,11 @@ public class CustomersTest {
 		ShadowActivity.IntentForResult setup = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(6, setup.requestCode);
 
-		Activity s = Robolectric.buildActivity(SetupBestRoute.class, setup.intent).setup().get();
+		// The screen turns off before the geocoder answers; geocoding starts again when it is back.
+		ShadowPausedAsyncTask.overrideExecutor(r -> { });
+		ActivityController<SetupBestRoute> sc = Robolectric.buildActivity(SetupBestRoute.class, setup.intent).setup().pause();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Activity s = sc.resume().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent route = shadowOf(s).getNextStartedActivity();
 		assertEquals("com.spiralsoftware.bestroute.ShowLocations", route.getComponent().getClassName());
@@ -388,8 +392,11 @@ public class CustomersTest {
 		a.findViewById(R.id.toggleSelectAll).performClick();
 		a.findViewById(R.id.launchBestRoute).performClick();
 		ShadowActivity.IntentForResult setup = shadowOf(a).getNextStartedActivityForResult();
-		Activity s = Robolectric.buildActivity(SetupBestRoute.class, setup.intent).setup().get();
+		ActivityController<SetupBestRoute> sc = Robolectric.buildActivity(SetupBestRoute.class, setup.intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
+		// Another app comes forward and goes again: the dialog is back.
+		Activity s = sc.pause().resume().get();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.correct).performClick();
 		assertEquals("FIXBESTROUTE", shadowOf(s).getResultIntent().getStringExtra("activityType"));
 		shadowOf(a).receiveResult(setup.intent, Activity.RESULT_OK, shadowOf(s).getResultIntent());
