@@ -2684,6 +2684,9 @@ public class LocationEdit extends Activity {
   		     		Double mla=0.0;
   		     		Double mlo=0.0;
   		     		id[0]=0L;
+  		     		// The screen may have closed, and its helper with it, before the geocoder answered,
+  		     		// so the task writes through a helper of its own.
+  		     		LocationsDbAdapter db = new LocationsDbAdapter(LocationEdit.this, "data").open();
   		     		try {
   		     			j=geoData.getX();
   		     			id=geoData.getId();
@@ -2691,7 +2694,7 @@ public class LocationEdit extends Activity {
   		     			lo=geoData.getLon();
   		     			// j is the number of filled slots, so only those rows are updated.
   		     			for (i=0; i<j; i++){
-  		     				mDbHelper.updateLocationLatitude(id[i], la[i], lo[i]);
+  		     				db.updateLocationLatitude(id[i], la[i], lo[i]);
   		     			}
   		     		} catch (Exception e1) {
 						e1.printStackTrace();
@@ -2715,13 +2718,14 @@ public class LocationEdit extends Activity {
   		     					}
   		     				}
   		     				if (xla !=0 && xlo !=0){
-  		     					mDbHelper.updateLocationLatitude(id[0], xla, xlo);
+  		     					db.updateLocationLatitude(id[0], xla, xlo);
   		     				}
   		     			}
   		     			catch (Exception e2) {
 						e2.printStackTrace();
   		     			}
   		     		}
+  		     		db.close();
   		     		try {
 						if (dialog != null && dialog.isShowing()){
 						    dialog.dismiss();

@@ -21,11 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Adding and editing a customer (LocationEdit), the account defaults, and DefaultEdit. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,13 +72,19 @@ public class LocationEditTest {
 	@Test
 	public void addACustomerAndGeocodeItsAddress() {
 		ShadowActivity.IntentForResult add = fromMenu(R.id.insert);
-		Activity a = Robolectric.buildActivity(LocationEdit.class, add.intent).setup().get();
+		ActivityController<LocationEdit> le = Robolectric.buildActivity(LocationEdit.class, add.intent).setup();
+		Activity a = le.get();
 		type(a, R.id.location, "Smith");
 		type(a, R.id.address1, "1 Main St");
 		type(a, R.id.city, "Austin");
 		type(a, R.id.state, "TX");
 		CustomersTest.Geo.answer(30.25, -97.75);
+		List<Runnable> geocoder = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(geocoder::add);
 		a.findViewById(R.id.confirm).performClick();
+		// The screen is gone before the geocoder answers.
+		le.pause().stop().destroy();
+		geocoder.get(0).run();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Intent result = shadowOf(a).getResultIntent();
