@@ -2014,16 +2014,17 @@ public class LocationEdit extends Activity {
 			latitude = xLatitude;
 			longitude = xLongitude;
 			// Stored coordinates take priority. Typed latitude and longitude are used only when no
-			// stored latitude exists. A non-numeric entry throws NumberFormatException from
-			// Double.valueOf.
+			// stored latitude exists. A partial or non-numeric entry is skipped.
 			if ( latitude == 0){
 				String temp1 = mLatitude.getText().toString();
-				if (!temp1.equals("")){
+				try {
 					latitude = Double.valueOf(temp1);
+				} catch (NumberFormatException e) {
 				}
 				temp1 = mLongitude.getText().toString();
-				if (!temp1.equals("")){
+				try {
 					longitude = Double.valueOf(temp1);
+				} catch (NumberFormatException e) {
 				}
 			}
 			

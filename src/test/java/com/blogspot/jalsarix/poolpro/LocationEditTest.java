@@ -128,6 +128,7 @@ public class LocationEditTest {
 		type(a, R.id.address1, "Nowhere 0");
 		type(a, R.id.city, "Austin");
 		type(a, R.id.state, "TX");
+		type(a, R.id.latitude, "-");
 		a.findViewById(R.id.confirm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Cursor c = db.fetchThisLocation("Bob");
