@@ -1033,8 +1033,8 @@ public class LocationEdit extends Activity {
               	if(mCheckPRHInt==1){
               		mCheckPRH.setChecked(true);
               	}
-              	location.close();            	
             }	
+            location.close();
         	
         }
         

@@ -1490,6 +1490,7 @@ public class Locations extends ListActivity implements OnClickListener {
 						}
 					}
 				}
+				cur.close();
 			}
 			// With no home number, the work number fills the home phone slot. workPhone starts as
 			// "", so it can only be null if the provider returned null.
@@ -1620,12 +1621,18 @@ public class Locations extends ListActivity implements OnClickListener {
 		int basePressure = 0;
 		int stop = 0;
 
-		// A contact is imported only when it has a display name and a "#DEFAULT" row exists. The
-		// address, phone and e-mail fields from the contact override the defaults, and everything
-		// else is copied from that row.
+		// A contact is imported only when it has a display name. The address, phone and e-mail
+		// fields from the contact override the "#DEFAULT" row, and everything else is copied from
+		// that row.
 		if (name != null && !name.equals("")) {
 			String defaultsLocation = "#DEFAULT";
 			cursor = mDbHelper.fetchThisLocation(defaultsLocation);
+			// Without a template row yet, one is made first, as the Defaults menu item does.
+			if (cursor.getCount() == 0) {
+				cursor.close();
+				createDefaultLocation();
+				cursor = mDbHelper.fetchThisLocation(defaultsLocation);
+			}
 			Long id = (long) 0;
 
 			if ((cursor != null) && cursor.getCount() > 0) {

@@ -163,12 +163,12 @@ public class MySimpleCursorAdapter extends SimpleCursorAdapter {
 		}
 
 		s1 = (Spinner) v.findViewById(R.id.spinner1);
-		// items is a List and is never null, so this test never hides the spinner; with no numbers
-		// it still gets an adapter holding no entries.
-		if (items == null || items.equals("")) {
+		// With no numbers the spinner is hidden; a recycled row shows it again when it has some.
+		if (items.isEmpty()) {
 			s1.setVisibility(View.GONE);
 		}
 		else {
+			s1.setVisibility(View.VISIBLE);
 			String[] phoneNumbers = new String[items.size()];
 			phoneNumbers = items.toArray(phoneNumbers);
 			ArrayAdapter<String> adapter = new ArrayAdapter<String>(context, android.R.layout.simple_spinner_item, phoneNumbers);

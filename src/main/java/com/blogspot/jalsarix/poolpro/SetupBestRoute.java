@@ -26,11 +26,10 @@ import java.util.List;
 public class SetupBestRoute extends Activity {
 
 	/**
-	 * Static, so the date is fixed when the class loads and is reused for every later map name in
-	 * the same process.
+	 * Taken when this screen is made, so each map name carries the day the route is sent.
 	 */
-	private static final Calendar now = Calendar.getInstance();
-	private static final Date todaysDate = now.getTime();
+	private final Calendar now = Calendar.getInstance();
+	private final Date todaysDate = now.getTime();
 	int locationCount;
 	String installedBestRouteVersion;
 	private String activityType;
@@ -255,7 +254,7 @@ public class SetupBestRoute extends Activity {
 		installedBestRouteVersion = mDbHelper.checkBestRoute();
 		if (installedBestRouteVersion != null) {
 			// The map name uses the medium date format of the default locale, built from the date
-			// fixed at class load.
+			// this screen was made.
 			String myDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(todaysDate);
 
 			//changes specific to Best Route
