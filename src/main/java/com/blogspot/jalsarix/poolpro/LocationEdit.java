@@ -515,8 +515,8 @@ public class LocationEdit extends Activity {
 			}
         });
 
-        // When the name field loses focus, a name that already exists is replaced with the default
-        // location and the user is warned. Keeping the default name itself is allowed.
+        // When the name field loses focus, a name that another row already has is replaced with the
+        // default location and the user is warned. Keeping the default name itself is allowed.
         mLocationText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			
 			@Override
@@ -526,7 +526,7 @@ public class LocationEdit extends Activity {
 					if (!newLocation.equals(defaultLocation)){	
 						locationsCursor = mDbHelper.fetchThisLocation(newLocation);
 						startManagingCursor(locationsCursor);
-						if(locationsCursor.getCount()!=0){
+						if(locationsCursor.getCount()!=0 && !Long.valueOf(locationsCursor.getLong(locationsCursor.getColumnIndexOrThrow("_id"))).equals(mRowId)){
 							// duplicate - show error msg and reset to default value
 							mLocationText.setText(defaultLocation);
 							showError2();
@@ -1033,8 +1033,8 @@ public class LocationEdit extends Activity {
               	if(mCheckPRHInt==1){
               		mCheckPRH.setChecked(true);
               	}
-              	location.close();            	
             }	
+            location.close();
         	
         }
         
@@ -1731,7 +1731,7 @@ public class LocationEdit extends Activity {
         	if (!newLocation.equals(defaultLocation) || mRowId == null){	
         		Cursor locationsCursor = mDbHelper.fetchThisLocation(newLocation);
         		startManagingCursor(locationsCursor);
-        		if(locationsCursor.getCount()!=0){
+        		if(locationsCursor.getCount()!=0 && !Long.valueOf(locationsCursor.getLong(locationsCursor.getColumnIndexOrThrow("_id"))).equals(mRowId)){
         			// duplicate - show error msg
         			showError2();
         			return true;
@@ -2014,16 +2014,17 @@ public class LocationEdit extends Activity {
 			latitude = xLatitude;
 			longitude = xLongitude;
 			// Stored coordinates take priority. Typed latitude and longitude are used only when no
-			// stored latitude exists. A non-numeric entry throws NumberFormatException from
-			// Double.valueOf.
+			// stored latitude exists. A partial or non-numeric entry is skipped.
 			if ( latitude == 0){
 				String temp1 = mLatitude.getText().toString();
-				if (!temp1.equals("")){
+				try {
 					latitude = Double.valueOf(temp1);
+				} catch (NumberFormatException e) {
 				}
 				temp1 = mLongitude.getText().toString();
-				if (!temp1.equals("")){
+				try {
 					longitude = Double.valueOf(temp1);
+				} catch (NumberFormatException e) {
 				}
 			}
 			
@@ -2684,6 +2685,9 @@ public class LocationEdit extends Activity {
   		     		Double mla=0.0;
   		     		Double mlo=0.0;
   		     		id[0]=0L;
+  		     		// The screen may have closed, and its helper with it, before the geocoder answered,
+  		     		// so the task writes through a helper of its own.
+  		     		LocationsDbAdapter db = new LocationsDbAdapter(LocationEdit.this, "data").open();
   		     		try {
   		     			j=geoData.getX();
   		     			id=geoData.getId();
@@ -2691,7 +2695,7 @@ public class LocationEdit extends Activity {
   		     			lo=geoData.getLon();
   		     			// j is the number of filled slots, so only those rows are updated.
   		     			for (i=0; i<j; i++){
-  		     				mDbHelper.updateLocationLatitude(id[i], la[i], lo[i]);
+  		     				db.updateLocationLatitude(id[i], la[i], lo[i]);
   		     			}
   		     		} catch (Exception e1) {
 						e1.printStackTrace();
@@ -2715,13 +2719,14 @@ public class LocationEdit extends Activity {
   		     					}
   		     				}
   		     				if (xla !=0 && xlo !=0){
-  		     					mDbHelper.updateLocationLatitude(id[0], xla, xlo);
+  		     					db.updateLocationLatitude(id[0], xla, xlo);
   		     				}
   		     			}
   		     			catch (Exception e2) {
 						e2.printStackTrace();
   		     			}
   		     		}
+  		     		db.close();
   		     		try {
 						if (dialog != null && dialog.isShowing()){
 						    dialog.dismiss();

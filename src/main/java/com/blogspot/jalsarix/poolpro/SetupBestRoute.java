@@ -26,11 +26,10 @@ import java.util.List;
 public class SetupBestRoute extends Activity {
 
 	/**
-	 * Static, so the date is fixed when the class loads and is reused for every later map name in
-	 * the same process.
+	 * Taken when this screen is made, so each map name carries the day the route is sent.
 	 */
-	private static final Calendar now = Calendar.getInstance();
-	private static final Date todaysDate = now.getTime();
+	private final Calendar now = Calendar.getInstance();
+	private final Date todaysDate = now.getTime();
 	int locationCount;
 	String installedBestRouteVersion;
 	private String activityType;
@@ -196,6 +195,8 @@ public class SetupBestRoute extends Activity {
 		//this is our main call (requires a geocode to be successful, otherwise it's not loaded)
 		locationsCursor = mDbHelper.fetchSelectedLocations();
 		startManagingCursor(locationsCursor);
+		// With no selected rows the route goes out empty.
+		values = new MyData(0);
 		try {
 
 			if (locationsCursor != null) {
@@ -253,7 +254,7 @@ public class SetupBestRoute extends Activity {
 		installedBestRouteVersion = mDbHelper.checkBestRoute();
 		if (installedBestRouteVersion != null) {
 			// The map name uses the medium date format of the default locale, built from the date
-			// fixed at class load.
+			// this screen was made.
 			String myDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(todaysDate);
 
 			//changes specific to Best Route
@@ -390,6 +391,13 @@ public class SetupBestRoute extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// What onPause cancelled or dismissed starts again: geocoding that had not finished, or
+		// the dialog that was open.
+		if (myGC != null && myGC.isCancelled()) {
+			getGeocode();
+		} else if (dialog != null && !dialog.isShowing()) {
+			dialog.show();
+		}
 	}
 
 	@Override
@@ -492,6 +500,8 @@ public class SetupBestRoute extends Activity {
 			// Without this check, a task cancelled late could still write results after the
 			// activity had begun to close.
 			if (!isCancelled()) {
+				// The task is done, so a later pause has nothing to cancel.
+				myGC = null;
 				//values are returned successfully
 				int myCount = geoData.getX();
 				if (myCount > 0) {

@@ -248,7 +248,8 @@ public class CustomersTest {
 		ShadowActivity.IntentForResult toFilter = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(Filter.class.getName(), toFilter.intent.getComponent().getClassName());
 
-		Activity f = Robolectric.buildActivity(Filter.class, toFilter.intent).setup().get();
+		// A call comes in first; the choice made after it is still saved.
+		Activity f = Robolectric.buildActivity(Filter.class, toFilter.intent).setup().pause().resume().get();
 		Spinner groups = (Spinner) f.findViewById(R.id.spinnerGroup);
 		for (int i = 0; i < groups.getCount(); i++) {
 			if (((Cursor) groups.getItemAtPosition(i)).getString(2).equals("Pool A")) {
@@ -349,7 +350,11 @@ public class CustomersTest {
 		ShadowActivity.IntentForResult setup = shadowOf(a).getNextStartedActivityForResult();
 		assertEquals(6, setup.requestCode);
 
-		Activity s = Robolectric.buildActivity(SetupBestRoute.class, setup.intent).setup().get();
+		// The screen turns off before the geocoder answers; geocoding starts again when it is back.
+		ShadowPausedAsyncTask.overrideExecutor(r -> { });
+		ActivityController<SetupBestRoute> sc = Robolectric.buildActivity(SetupBestRoute.class, setup.intent).setup().pause();
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		Activity s = sc.resume().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent route = shadowOf(s).getNextStartedActivity();
 		assertEquals("com.spiralsoftware.bestroute.ShowLocations", route.getComponent().getClassName());
@@ -379,13 +384,19 @@ public class CustomersTest {
 			assertEquals(app.getString(R.string.selectLocations), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 			assertNull(shadowOf(a).getNextStartedActivity());
 		}
+		// Route setup itself, with nothing selected, still ends.
+		Activity none = Robolectric.buildActivity(SetupBestRoute.class, new Intent().putExtra("activityType", "BESTROUTE")).setup().get();
+		assertEquals("BESTROUTECOMPLETE", shadowOf(none).getResultIntent().getStringExtra("activityType"));
 
 		// A customer the geocoder can't find: "correct" lists it alone, in maintain mode.
 		a.findViewById(R.id.toggleSelectAll).performClick();
 		a.findViewById(R.id.launchBestRoute).performClick();
 		ShadowActivity.IntentForResult setup = shadowOf(a).getNextStartedActivityForResult();
-		Activity s = Robolectric.buildActivity(SetupBestRoute.class, setup.intent).setup().get();
+		ActivityController<SetupBestRoute> sc = Robolectric.buildActivity(SetupBestRoute.class, setup.intent).setup();
 		shadowOf(Looper.getMainLooper()).idle();
+		// Another app comes forward and goes again: the dialog is back.
+		Activity s = sc.pause().resume().get();
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().findViewById(R.id.correct).performClick();
 		assertEquals("FIXBESTROUTE", shadowOf(s).getResultIntent().getStringExtra("activityType"));
 		shadowOf(a).receiveResult(setup.intent, Activity.RESULT_OK, shadowOf(s).getResultIntent());

@@ -21,11 +21,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Adding and editing a customer (LocationEdit), the account defaults, and DefaultEdit. */
 @RunWith(RobolectricTestRunner.class)
@@ -68,13 +72,19 @@ public class LocationEditTest {
 	@Test
 	public void addACustomerAndGeocodeItsAddress() {
 		ShadowActivity.IntentForResult add = fromMenu(R.id.insert);
-		Activity a = Robolectric.buildActivity(LocationEdit.class, add.intent).setup().get();
+		ActivityController<LocationEdit> le = Robolectric.buildActivity(LocationEdit.class, add.intent).setup();
+		Activity a = le.get();
 		type(a, R.id.location, "Smith");
 		type(a, R.id.address1, "1 Main St");
 		type(a, R.id.city, "Austin");
 		type(a, R.id.state, "TX");
 		CustomersTest.Geo.answer(30.25, -97.75);
+		List<Runnable> geocoder = new ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(geocoder::add);
 		a.findViewById(R.id.confirm).performClick();
+		// The screen is gone before the geocoder answers.
+		le.pause().stop().destroy();
+		geocoder.get(0).run();
 		shadowOf(Looper.getMainLooper()).idle();
 
 		Intent result = shadowOf(a).getResultIntent();
@@ -99,7 +109,7 @@ public class LocationEditTest {
 
 	@Test
 	public void nameIsRequiredAndUniqueAndAnAddressNotFoundKeepsNoPosition() {
-		DatabaseTest.createLocation(db, "Ann", "Tampa");
+		long ann = DatabaseTest.createLocation(db, "Ann", "Tampa");
 		Activity a = Robolectric.buildActivity(LocationEdit.class, fromMenu(R.id.insert).intent).setup().get();
 		a.findViewById(R.id.confirm).performClick();
 		assertEquals(a.getString(R.string.locationError), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
@@ -118,11 +128,20 @@ public class LocationEditTest {
 		type(a, R.id.address1, "Nowhere 0");
 		type(a, R.id.city, "Austin");
 		type(a, R.id.state, "TX");
+		type(a, R.id.latitude, "-");
 		a.findViewById(R.id.confirm).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Cursor c = db.fetchThisLocation("Bob");
 		assertEquals(0.0, c.getDouble(c.getColumnIndexOrThrow("latitude")), 0);
 		c.close();
+
+		// Editing Ann while Bob is the current customer: her own name is no duplicate.
+		a = Robolectric.buildActivity(LocationEdit.class, new Intent().putExtra("_id", ann).putExtra("activityType", "EDIT")).setup().get();
+		name = (EditText) a.findViewById(R.id.location);
+		name.getOnFocusChangeListener().onFocusChange(name, false);
+		assertEquals("Ann", name.getText().toString());
+		a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(a.isFinishing());
 	}
 
 	@Test
