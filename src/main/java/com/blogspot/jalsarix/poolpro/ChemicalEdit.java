@@ -596,12 +596,12 @@ public class ChemicalEdit extends Activity {
 		chkIncludeSuppliesPrice.setChecked(false);
 		chkIncludeSuppliesCost.setChecked(false);
 		// These flags come from the location record. When that record is missing they stay null,
-		// and equals would throw here.
-		if (includeMaint.equals("T")){chkIncludeMaint.setChecked(true);}
-		if (includeMaintPrice.equals("T")){chkIncludeMaintPrice.setChecked(true);}
-		if (includeSupplies.equals("T")){chkIncludeSupplies.setChecked(true);}
-		if (includeSuppliesPrice.equals("T")){chkIncludeSuppliesPrice.setChecked(true);}
-		if (includeSuppliesCost.equals("T")){chkIncludeSuppliesCost.setChecked(true);}
+		// and the boxes stay unchecked.
+		if ("T".equals(includeMaint)){chkIncludeMaint.setChecked(true);}
+		if ("T".equals(includeMaintPrice)){chkIncludeMaintPrice.setChecked(true);}
+		if ("T".equals(includeSupplies)){chkIncludeSupplies.setChecked(true);}
+		if ("T".equals(includeSuppliesPrice)){chkIncludeSuppliesPrice.setChecked(true);}
+		if ("T".equals(includeSuppliesCost)){chkIncludeSuppliesCost.setChecked(true);}
 
 		RadioGroup radioGroup = (RadioGroup) findViewById(R.id.radio1); 
 		// The listener sets mutual exclusion by hand and maps the choice to Y, N or R. Repair only

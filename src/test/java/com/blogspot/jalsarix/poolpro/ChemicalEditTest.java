@@ -140,6 +140,12 @@ public class ChemicalEditTest {
 		ce.findViewById(R.id.repairOnly).performClick();
 		ce.findViewById(R.id.results).performClick();
 		assertEquals("R", shadowOf(ce).getNextStartedActivity().getStringExtra("inspection_type"));
+
+		// A customer whose record is gone opens as one with no capacity
+		Intent gone = new Intent(ctx, ChemicalEdit.class).putExtra("CURRENT_LOC", "Gone").putExtra("parent_id", 99L);
+		ChemicalEdit missing = Robolectric.buildActivity(ChemicalEdit.class, gone).setup().get();
+		missing.findViewById(R.id.results).performClick();
+		assertEquals(ce.getString(R.string.poolCapacityError), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 	}
 
 	@Test
