@@ -1977,7 +1977,7 @@ public class ChemicalEdit extends Activity {
 		String dateArrivalISO = myDateISOArrival;
 		
 		// Departure date
-		if (!boolDeparture){
+		if (boolDeparture){
 			updateDepartureDate();
 		}
 		// A null departure is normalised to empty strings so the equals call below cannot throw.

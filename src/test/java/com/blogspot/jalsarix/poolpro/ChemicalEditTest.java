@@ -168,6 +168,7 @@ public class ChemicalEditTest {
 		Cursor c = chemicals.fetchAllChemicals(locId);
 		c.moveToFirst();
 		String date = c.getString(c.getColumnIndexOrThrow("date_add_iso"));
+		assertEquals("", c.getString(c.getColumnIndexOrThrow("stop_time_iso"))); // departure not tapped
 		c.close();
 		c = chemicals.fetchMaintSuppliesByDateAndType("L", date, "M");
 		assertEquals(1, c.getCount());
