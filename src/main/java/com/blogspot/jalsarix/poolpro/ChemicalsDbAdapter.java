@@ -892,14 +892,14 @@ public class ChemicalsDbAdapter {
     }
 
     /**
-     * Delete maints with an ISO date earlier than the given cutoff date
+     * Delete maints with an ISO replaced date earlier than the given cutoff date
      * @param cutOffDate ISO date string
      * @return number of rows deleted
      */
     public int deleteMaintOlderThan(String cutOffDate){
     			  // Returns the number of maint rows removed, 0 when nothing is older than the
     			  // cutoff.
-    			  return mDb.delete(DATABASE_TABLE4, KEY_DATE_ADD_ISO+" < ?", 
+    			  return mDb.delete(DATABASE_TABLE4, KEY_DATE_REPLACED_ISO+" < ?", 
 	              		new String[] {cutOffDate});
     }
     

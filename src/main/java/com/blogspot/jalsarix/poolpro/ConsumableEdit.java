@@ -57,8 +57,8 @@ public class ConsumableEdit extends Activity {
 	private int frequency;
 	private Date checkDate;
 	/**
-	 * Captured once when the class loads, so every "reminder in the past" check compares against
-	 * this fixed instant, not the moment the user taps confirm.
+	 * Captured once when the class loads. It is only what stringToDateISO returns for text that
+	 * does not parse; the "reminder in the past" checks compare against the moment of the tap.
 	 */
 	private static final Calendar now = Calendar.getInstance();
 	private static final Date todaysDate = now.getTime();
@@ -200,10 +200,10 @@ public class ConsumableEdit extends Activity {
 		            return;
 				}
 		        if (mCheckBoxReminder.isChecked()) {
-		        	// A checked reminder must be later than todaysDate and must carry non-blank
+		        	// A checked reminder must be later than now and must carry non-blank
 		        	// text before anything is saved.
 		        	checkDate = stringToDateISO(reminderDateISO); 
-		        	if (checkDate.before(todaysDate)) {
+		        	if (checkDate.before(new Date())) {
 		        		CharSequence text = getText(R.string.dateLessThan);
 		        		showError((String) text);
 		        		return;
@@ -541,7 +541,7 @@ public class ConsumableEdit extends Activity {
 	        if (mCheckBoxReminder.isChecked()) {
 	    		// Reminders should be in the future
 	        	checkDate = stringToDateISO(reminderDateISO);
-	        	if (checkDate.before(todaysDate)) {
+	        	if (checkDate.before(new Date())) {
 	        		CharSequence text = getText(R.string.dateLessThan);
 	        		showError((String) text);
 	        		return ret;
@@ -611,9 +611,12 @@ public class ConsumableEdit extends Activity {
 	
 	/**
 	 * Rebuilds the display strings from the ISO strings, so the two forms stored in the database
-	 * always describe the same instant.
+	 * always describe the same instant. An item with a blank name is not saved.
 	 */
 	private void saveState() {
+		if (mMaintItem.getText().toString().trim().equals("")) {
+			return;
+		}
 		myDate = stringToDateISO(maintDateISO);
 		maintDate = DateFormat.getDateInstance(DateFormat.MEDIUM).format(myDate);
     	myDate2 = stringToDateISO(nextDateISO);

@@ -18,6 +18,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.fakes.RoboMenuItem;
@@ -145,17 +147,23 @@ public class ConsumablesTest {
 		assertTrue(back(a));
 		assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
 		assertEquals("EDIT", shadowOf(a).getResultIntent().getStringExtra("activityType"));
+		// Pump, replaced today, is older than a cutoff in 2100
+		assertEquals(1, chem.deleteMaintOlderThan("2100-01-01 00:00"));
 	}
 
 	@Test
 	public void consumableNeedsAName() {
 		Intent i = new Intent(app, ConsumableEdit.class).putExtra("_id", 0L).putExtra("parent_id", ann).putExtra("CURRENT_LOC", "Ann");
-		Activity e = Robolectric.buildActivity(ConsumableEdit.class, i).setup().get();
+		ActivityController<ConsumableEdit> c = Robolectric.buildActivity(ConsumableEdit.class, i).setup();
+		Activity e = c.get();
 		((EditText) e.findViewById(R.id.editMaintItem)).setText("  ");
 		e.findViewById(R.id.confirm).performClick();
 		assertEquals(e.getString(R.string.itemNotBlank), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertTrue(back(e));
 		assertFalse(e.isFinishing());
+		// Leaving by Home does not store the blank item either
+		c.pause().saveInstanceState(new Bundle()).stop();
+		assertEquals(0, chem.fetchAllMaint(ann).getCount());
 	}
 
 	@Test
