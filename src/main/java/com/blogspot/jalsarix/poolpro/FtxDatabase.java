@@ -66,8 +66,9 @@ public class FtxDatabase extends AsyncTask<Context, Integer, Integer> {
 					chemicalCursor = mDbHelper2.fetchAllChemicals(mRowId);			
 				
 					if (chemicalCursor != null && chemicalCursor.getCount() > 0) {
-						// entry date is taken from the first history row
+						// entry date and flag lists are taken from each history row in turn
 						chemicalCursor.moveToFirst();
+						do {
 						entryDateISO = chemicalCursor.getString(chemicalCursor.getColumnIndexOrThrow("date_add_iso"));
 
 						//maintenance list
@@ -103,9 +104,6 @@ public class FtxDatabase extends AsyncTask<Context, Integer, Integer> {
 				    	String maintType="";
 				    	String status="A";
 
-				    	// The inner loop visits every history row for the location, but the flag
-				    	// lists and entryDateISO come from the first row only.
-				    	do {
 				    		cur=null;
 				    		cur2=null;
 						
@@ -147,14 +145,14 @@ public class FtxDatabase extends AsyncTask<Context, Integer, Integer> {
 											String maintlocation="";
 											long maint_sort=0;
 											long indent=0;
-											long quantity=0; 
+											long quantity=1; 
 											mSuppliesId=0;
 											
 											//check to see if maint item has any changes
 											cur2 = mDbHelper2.fetchMaintSuppliesItem(maint_item,location,entryDateISO);
 											// When a supplies row already exists, its values and
-											// id are kept. Otherwise quantity stays 0 and nothing
-											// is written.
+											// id are kept. Otherwise the item is created with a
+											// quantity of 1.
 											if (cur2.getCount() > 0) {
 												cur2.moveToFirst();  // get only 1 record
 												mSuppliesId = cur2.getLong(cur2.getColumnIndex("_id"));
@@ -207,9 +205,8 @@ public class FtxDatabase extends AsyncTask<Context, Integer, Integer> {
 					if (chemicalCursor != null) {
 						chemicalCursor.close();
 					}
-			    	// The field i is never assigned, only shadowed by loop locals, so the value
-			    	// published here stays 0.
-			    	publishProgress((int) ((i / (float) count) * 100));			   
+			    	// The share of locations done so far
+			    	publishProgress((int) (((locationCursor.getPosition() + 1) / (float) count) * 100));			   
 				}   //  end of record id check  		
 		    } while (locationCursor.moveToNext());
 		}

@@ -393,7 +393,7 @@ public class PoolPro extends Activity {
 			preferences.edit().putBoolean(UNITS_PREFERENCE, true).commit();
 		}
 
-		if (preferences.getBoolean(DB_FIX, false) && versionName.equals("2.4.4")) {  
+		if (!preferences.getBoolean(DB_FIX, false) && versionName.equals("2.4.4")) {  
 			dialog2 = new ProgressDialog(this);  
 			dialog2.setMessage(mContext.getString(R.string.updating));
 			dialog2.show();
@@ -445,6 +445,9 @@ public class PoolPro extends Activity {
 				edit2.putString("INIT_2_4_8", "Y").commit();
 				Intent myIntent2 = new Intent(this, SetInitialValues.class);
 				startActivityForResult(myIntent2, SETUP);
+			}
+			if (cur != null) {
+				cur.close();
 			}
 		}
 

@@ -36,6 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /** The main screen PoolPro and the screens of its own area, driven as a user does. */
@@ -261,6 +262,40 @@ public class MainScreenTest {
 		c.close();
 		chem.close();
 		sql.close();
+	}
+
+	@Test
+	public void startOfVersion244RebuildsTheMaintenanceOfEveryVisit() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		shadowOf(ctx.getPackageManager()).getInternalMutablePackageInfo(ctx.getPackageName()).versionName = "2.4.4";
+		LocationsDbAdapter db = new LocationsDbAdapter(ctx, "data").open();
+		long smith = DatabaseTest.createLocation(db, "Smith", "Tampa");
+		db.close();
+		ChemicalsDbAdapter chem = new ChemicalsDbAdapter(ctx, "data").open();
+		Cursor m = chem.fetchAllMaintMaster("M", "A");
+		m.moveToFirst();
+		byte[] used = new byte[2000];
+		used[m.getInt(m.getColumnIndexOrThrow("_id"))] = 1;
+		String item = m.getString(m.getColumnIndexOrThrow("maint_item"));
+		m.close();
+		String[] visits = {"2020-01-02 10:00", "2020-02-03 10:00"};
+		for (String date : visits) {
+			ExportTest.visit(ctx, smith, "Smith", date, 1.5);
+		}
+		SQLiteDatabase sql = SQLiteDatabase.openDatabase(ctx.getDatabasePath("data").getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		sql.execSQL("update chemicals set maintlist = ?, noteslist = x'', noteslistposition = x'', supplies = x''", new Object[] {used});
+		sql.close();
+
+		start();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertTrue(prefs.getBoolean("DB_FIX", false));
+		for (String date : visits) {
+			Cursor c = chem.fetchMaintSuppliesItem(item, "Smith", date);
+			assertEquals(date, 1, c.getCount());
+			assertEquals(1, c.getLong(c.getColumnIndexOrThrow("quantity")));
+			c.close();
+		}
+		chem.close();
 	}
 
 	@Test
