@@ -1925,13 +1925,16 @@ public class ChemicalsDbAdapter {
               // column is absent, before the try block is reached.
               SQLiteStatement statement = mDb.compileStatement(sql); 
                 
-              // Failures while binding or running are only printed and not passed to the caller,
-              // and no result rows are read here.
+              // Failures while binding or running are printed and passed on to the caller, and
+              // no result rows are read here.
               try { 
             	  statement.bindBlob(1, codeBytes); 
                   statement.execute(); 
               } catch (Exception e) { 
                   e.printStackTrace(); 
+                  throw e;
+              } finally {
+                  statement.close();
               } 
     }
 

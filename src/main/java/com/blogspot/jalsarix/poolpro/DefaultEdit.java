@@ -275,8 +275,9 @@ public class DefaultEdit extends Activity {
 				mDbHelper.createDefaultVal(mRowId, type);
 				Toast.makeText(DefaultEdit.this, R.string.default_reset, Toast.LENGTH_LONG).show();
 				// populateFields fetches again on its own, so it replaces the cursor assigned
-				// here.
+				// here; the activity closes this one at destroy.
 				defaultValCursor = mDbHelper.fetchDefaultVal(type);
+				startManagingCursor(defaultValCursor);
 				populateFields();
 			}
 		});
@@ -337,6 +338,7 @@ public class DefaultEdit extends Activity {
         if ((defaultValCursor == null) || (defaultValCursor.getCount()==0)) {
         	mDbHelper.createDefaultVal(0L, type);
         	defaultValCursor = mDbHelper.fetchDefaultVal(type);
+        	startManagingCursor(defaultValCursor);
         }
         // The row's own id is read from the cursor here. It is not taken from the 0 passed to
         // createDefaultVal, so later saves target the real row.

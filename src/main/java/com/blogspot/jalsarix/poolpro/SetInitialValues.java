@@ -488,7 +488,14 @@ public class SetInitialValues extends Activity {
     {
        	super.onPause();
       	// super.onPause is called first, and the database is still open at this point. The adapter
-      	// opened in onCreate is never closed here, so later saves keep using it.
+      	// opened in onCreate is closed only in onDestroy, so later saves keep using it.
       	saveState();
     }    
+
+    @Override
+    protected void onDestroy() 
+    {
+    	super.onDestroy();
+    	mDbHelper.close();
+    }
 }

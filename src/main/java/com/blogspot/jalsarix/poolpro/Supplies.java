@@ -79,6 +79,11 @@ public class Supplies extends ListActivity {
 		// "S" and "A" are the type and status codes used to filter the supply rows.
 		String type = "S";
 		String status = "A";
+		// The previous list's cursor is closed before it is replaced
+		if (maintCursor != null) {
+			stopManagingCursor(maintCursor);
+			maintCursor.close();
+		}
 		// Get all of the rows from the database and create the item list
 		maintCursor = mDbHelper.fetchAllMaintMaster(type, status);
 		startManagingCursor(maintCursor);
