@@ -608,7 +608,7 @@ public class ImportExcelCustomers extends Activity {
 	                	if (checkWorkSheetRev) {
 	                		checkWorkSheetRev=false;
 	                		
-	                		HSSFCell myCell0 = (HSSFCell) myRow.getCell(0);
+	                		HSSFCell myCell0 = myRow.getCell(0);
 	                		if (myCell0 == null || myCell0.toString().equals("")){
 		                		return false;
 	                		}
