@@ -46,7 +46,7 @@ public class MySimpleCursorAdapter2 extends SimpleCursorAdapter {
     private static final String LOCATION_NAME = "L";
 
 	public MySimpleCursorAdapter2(Context context, int layout, 
-			Cursor importCursor, String[] from, int[] to, LocationsDbAdapter mDbHelper, LocationsDbAdapter mDbHelper_import, ChemicalsDbAdapter mDbHelper2, ChemicalsDbAdapter mDbHelper2_import, String prefAccountOrLocation, String prefRemoveCustomers, String prefSync) {
+			Cursor importCursor, String[] from, int[] to, LocationsDbAdapter mDbHelper, LocationsDbAdapter mDbHelper_import, ChemicalsDbAdapter mDbHelper2, ChemicalsDbAdapter mDbHelper2_import, String prefAccountOrLocation, String prefCustomers, String prefChemicals) {
 		super(context, layout, importCursor, from, to);
 		this.importCursor=importCursor;
 		this.context = context;
@@ -55,8 +55,8 @@ public class MySimpleCursorAdapter2 extends SimpleCursorAdapter {
 		this.mDbHelper2 = mDbHelper2;
 		this.mDbHelper2_import = mDbHelper2_import;
 		syncPreference = prefAccountOrLocation;
-		prefCustomers = prefRemoveCustomers;
-		prefChemicals = prefSync;
+		this.prefCustomers = prefCustomers;
+		this.prefChemicals = prefChemicals;
 	}
 
 	@Override
