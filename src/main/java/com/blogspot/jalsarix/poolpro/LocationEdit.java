@@ -307,7 +307,7 @@ public class LocationEdit extends Activity {
         rbSanitizerBromine = (RadioButton) findViewById(R.id.bromine_type);
         rbSanitizerSalt = (RadioButton) findViewById(R.id.salt_type);
         rbSanitizerPHMB = (RadioButton) findViewById(R.id.phmb_type);
-        vwScreened_view = (View) findViewById(R.id.screened_view);
+        vwScreened_view = findViewById(R.id.screened_view);
         rgScreened_radio = (RadioGroup) findViewById(R.id.screened_radio);
         rbScreenedInYes = (RadioButton) findViewById(R.id.screened_in_yes);
         rbScreenedInNo = (RadioButton) findViewById(R.id.screened_in_no);
@@ -753,7 +753,7 @@ public class LocationEdit extends Activity {
 					String strGallons;
 					try {
 						strGallons = mTextGallons.getText().toString();
-						gallons = (float)numFormat.parse(strGallons).floatValue();
+						gallons = numFormat.parse(strGallons).floatValue();
 					}
 					catch (Exception e){
 						gallons=0;
@@ -905,7 +905,7 @@ public class LocationEdit extends Activity {
             
                	// A rate of 0 leaves the field empty. Any other rate is shown formatted as
                	// currency, which saveState can parse back.
-               	rate = (float)location.getFloat(location.getColumnIndexOrThrow("rate"));
+               	rate = location.getFloat(location.getColumnIndexOrThrow("rate"));
                	if(rate != 0){
                		mStandardBillingRate.setText(curFormat.format(rate));
                	}
@@ -1388,7 +1388,7 @@ public class LocationEdit extends Activity {
             setDate(myDate);
             updateDate();
 
-            rate = (float)location.getFloat(location.getColumnIndexOrThrow("rate"));
+            rate = location.getFloat(location.getColumnIndexOrThrow("rate"));
             if(rate != 0){
             	mStandardBillingRate.setText(curFormat.format(rate));
             }
@@ -1965,14 +1965,14 @@ public class LocationEdit extends Activity {
        	// currency so values shown as "$45.00" by populateFields still work.
        	String strRate = mStandardBillingRate.getText().toString();
        	try {
-       		rate = (float)numFormat.parse(strRate).floatValue();
+       		rate = numFormat.parse(strRate).floatValue();
        	}
        	catch (Exception e){
        		rate=0;
        	}
           if (rate == 0){
         	  try {
-        		  rate = (float)curFormat.parse(strRate).floatValue();
+        		  rate = curFormat.parse(strRate).floatValue();
         	  }
           catch (Exception e) {
         	rate = 0;  
@@ -1981,14 +1981,14 @@ public class LocationEdit extends Activity {
 
        	String temp = mORP.getText().toString();
        	try {
-       		orp = (float)numFormat.parse(temp).floatValue();
+       		orp = numFormat.parse(temp).floatValue();
        	}
        	catch (Exception e){
       		orp=0;
        	}
        	temp = mGPM.getText().toString();
        	try {
-       		gpm = (float)numFormat.parse(temp).floatValue();
+       		gpm = numFormat.parse(temp).floatValue();
        	}
        	catch (Exception e){
        		gpm=0;
@@ -2327,7 +2327,7 @@ public class LocationEdit extends Activity {
         	}
         	try {
         		strExtraGallons = mExtraWater.getText().toString();
-        		extraGallons = (float)numFormat.parse(strExtraGallons).floatValue();
+        		extraGallons = numFormat.parse(strExtraGallons).floatValue();
             }
             catch (Exception e){
         		extraGallons = 0;
@@ -2386,9 +2386,9 @@ public class LocationEdit extends Activity {
 							
 			// Conversions: 1 m3 = 35.3146667 ft3, and 1 m2 = 10.7639104 ft2. For example, 50 m3
 			// gives about 1765.7 ft3.
-			CubicFeet = (float) ((float) CubicMeters * 35.3146667);
+			CubicFeet = (float) (CubicMeters * 35.3146667);
 			SqrMeters = width * length;
-			SqrFeet = (float) ((float) SqrMeters * 10.7639104);
+			SqrFeet = (float) (SqrMeters * 10.7639104);
 			
             // round() keeps two decimals and then truncates to int, so 12.349 becomes 12.
             intCubicMeters = round(CubicMeters);
@@ -2464,7 +2464,7 @@ public class LocationEdit extends Activity {
      */
     public static boolean haveInternet(Context ctx) {
         
-    	NetworkInfo info = (NetworkInfo) ((ConnectivityManager) ctx
+    	NetworkInfo info = ((ConnectivityManager) ctx
             .getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 
         if (info == null) { 
