@@ -789,18 +789,18 @@ public class Locations extends ListActivity implements OnClickListener {
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.locations, menu);
 			// In maintain mode, clear stops starts disabled until stop editing is unlocked.
-			MenuItem mI = (MenuItem) menu.findItem(R.id.clearStops);
+			MenuItem mI = menu.findItem(R.id.clearStops);
 			mI.setEnabled(false);
 		} else if (!myCaller.equals(CALLER_MAINTAIN)) {
 			MenuInflater inflater = getMenuInflater();
 			inflater.inflate(R.menu.locations, menu);
-			MenuItem mI = (MenuItem) menu.findItem(R.id.insert);
+			MenuItem mI = menu.findItem(R.id.insert);
 			mI.setVisible(false);
 			mI.setEnabled(false);
-			mI = (MenuItem) menu.findItem(R.id.copy);
+			mI = menu.findItem(R.id.copy);
 			mI.setVisible(false);
 			mI.setEnabled(false);
-			mI = (MenuItem) menu.findItem(R.id.defaults);
+			mI = menu.findItem(R.id.defaults);
 			mI.setVisible(false);
 			mI.setEnabled(false);
 			if (!boolEditStops) {
@@ -834,8 +834,8 @@ public class Locations extends ListActivity implements OnClickListener {
 			createLocation();
 			return true;
 		case R.id.editStops:
-			MenuItem mI = (MenuItem) myMenu.findItem(R.id.editStops);
-			MenuItem mI2 = (MenuItem) myMenu.findItem(R.id.clearStops);
+			MenuItem mI = myMenu.findItem(R.id.editStops);
+			MenuItem mI2 = myMenu.findItem(R.id.clearStops);
 			if (!myFilter.equals("")) {
 				newStop = mDbHelper.getMaxStopWithFilter(myFilter, group, type, technician, billingterm, status, bGroup, bType, bTechnician, bBillingTerm, bStatus, filterCount);
 			} else {
