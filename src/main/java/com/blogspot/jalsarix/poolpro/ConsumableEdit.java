@@ -706,8 +706,7 @@ public class ConsumableEdit extends Activity {
 	private String dateToStringISO(Date workDate) {
 		final String myFormat = "yyyy-MM-dd HH:mm"; 
 		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-		String dateISO = sdf.format(workDate);
-		return dateISO;
+		return sdf.format(workDate);
 	}
 
 	private void setLocation() {

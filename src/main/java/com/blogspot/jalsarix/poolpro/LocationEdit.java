@@ -1683,11 +1683,9 @@ public class LocationEdit extends Activity {
      * the device locale.
      */
     private String dateToStringISO(Date workDate){
-    	String dateISO;
         String myFormat = "yyyy-MM-dd HH:mm";
         SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);	
-		dateISO = sdf.format(workDate);    	
-		return dateISO;		
+		return sdf.format(workDate);
     }
 
     /**

@@ -1328,8 +1328,7 @@ public class Locations extends ListActivity implements OnClickListener {
 	private String dateToStringISO(Date workDate) {
 		String myFormat = "yyyy-MM-dd HH:mm";
 		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-		String dateISO = sdf.format(workDate);
-		return dateISO;
+		return sdf.format(workDate);
 	}
 
 	public void showBuy() {
