@@ -1238,8 +1238,8 @@ public class PoolPro extends Activity {
 	}
 
 	public void fixMaintSupplies() {
-		FtxDatabase ftx = new FtxDatabase();
-		ftx.execute(this);
+		FixDatabase fix = new FixDatabase();
+		fix.execute(this);
 	}
 
 	private void newSetup(){

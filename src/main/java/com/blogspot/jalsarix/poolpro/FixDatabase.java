@@ -8,7 +8,7 @@ import android.os.AsyncTask;
  * Background task that rebuilds maintenance and supplies rows from the byte flag lists stored on
  * each chemical history record. The result is the number of locations.
  */
-public class FtxDatabase extends AsyncTask<Context, Integer, Integer> {   
+public class FixDatabase extends AsyncTask<Context, Integer, Integer> {   
     
 	// variables
 	private LocationsDbAdapter mDbHelper;
