@@ -22,7 +22,6 @@ public class FixDatabase extends AsyncTask<Context, Integer, Integer> {
 	private byte[] mNotesList;
 	private byte[] mNotesListPosition;  
 	private byte[] mSuppliesList;  
-	private int i;
 	private int count;
     private Cursor maint;
     private Cursor maint2;
