@@ -366,7 +366,7 @@ public class ChemicalsDbAdapter {
      * 
      * @return rowId or -1 if failed
      */
-    public long createChemical(long parentRowId, String chemical, String date, String dateISO, float free_chlorine, float combined_chlorine, float total_chlorine, 
+    public long createChemical(long parentRowId, String location, String date, String dateISO, float free_chlorine, float combined_chlorine, float total_chlorine, 
     		float bromine, float dtemp, String dtemp_type, float si, float phbal, float total_alk, float calc_hardness, float cysnuric_acid, float salt, float borate, 
     		float tds, float phmb, float phosphate, float nitrate, float silver, float copper, float iron, float halogen,
     		byte[] maintlist, byte[] supplieslist, byte[] noteslist, byte[] noteslistposition, byte[] chemicalchoice, String inspnotes, String custRec, float filter_before, float filter_after, float pump_hours,
@@ -380,7 +380,7 @@ public class ChemicalsDbAdapter {
         // readers must fetch them with the matching cursor getter.
         ContentValues initialValues = new ContentValues();
         initialValues.put(KEY_PARENT_ID, parentRowId);
-        initialValues.put(KEY_LOCATION, chemical);
+        initialValues.put(KEY_LOCATION, location);
         initialValues.put(KEY_DATE_ADD, date);
         initialValues.put(KEY_DATE_ADD_ISO, dateISO);      
         initialValues.put(KEY_FREE_CHLORINE, free_chlorine);
