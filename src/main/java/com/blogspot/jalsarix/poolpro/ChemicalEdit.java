@@ -2594,8 +2594,7 @@ public class ChemicalEdit extends Activity {
 	private String dateToStringISO(Date workDate) {
 		String myFormat = "yyyy-MM-dd HH:mm";
 		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-		String dateISO = sdf.format(workDate);
-		return dateISO;
+		return sdf.format(workDate);
 	}
 	
 	/** Sets title of header to show the current location selected */
@@ -2682,16 +2681,14 @@ public class ChemicalEdit extends Activity {
 	private double convertToCelcius(double fahrenheit)
 	{
 		// The result is rounded to a whole degree. For example, 77 F gives (5/9) × 45 = 25.
-		double celcius = Math.round((5D/9D) * (fahrenheit - 32));
-		return celcius;
+		return Math.round((5D/9D) * (fahrenheit - 32));
 	}
 	
 	/** Converts Celcius to Fahrenheit */
 	private double convertToFahrenheit(double celcius)
 	{
 		// The result is rounded to a whole degree. For example, 25 C gives 25 × 1.8 + 32 = 77.
-		double fahrenheit = Math.round(celcius * (9D/5D) + 32);
-		return fahrenheit;
+		return Math.round(celcius * (9D/5D) + 32);
 	}
 	
 
