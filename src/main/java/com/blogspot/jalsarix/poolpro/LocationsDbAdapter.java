@@ -1675,13 +1675,13 @@ public LocationsDbAdapter open() throws SQLException {
         Calendar cal = Calendar.getInstance();
         // HOUR with AM_PM 0 gives midnight. Seconds are not reset, but dateToStringISO keeps only
         // hours and minutes, so the bounds are 00:00 and 23:59 and a visit stored for 00:00 is in.
-        cal.set(Calendar.AM_PM, 0);
+        cal.set(Calendar.AM_PM, Calendar.AM);
         cal.set(Calendar.HOUR, 0);
         cal.set(Calendar.MINUTE, 0);
         Date todayStartDate = cal.getTime();
         String dateStartISO = dateToStringISO(todayStartDate);
         // AM_PM 1 with HOUR 11 gives 23:xx, so this sets the end of the same day.
-        cal.set(Calendar.AM_PM, 1);
+        cal.set(Calendar.AM_PM, Calendar.PM);
         cal.set(Calendar.HOUR, 11);
         cal.set(Calendar.MINUTE, 59);
         Date todayEndDate = cal.getTime();
@@ -1699,12 +1699,12 @@ public LocationsDbAdapter open() throws SQLException {
         ContentValues args = new ContentValues();
         args.put("checked", checked);
         Calendar cal = Calendar.getInstance();
-        cal.set(Calendar.AM_PM, 0);
+        cal.set(Calendar.AM_PM, Calendar.AM);
         cal.set(Calendar.HOUR, 0);
         cal.set(Calendar.MINUTE, 0);
         Date todayStartDate = cal.getTime();
         String dateStartISO = dateToStringISO(todayStartDate);
-        cal.set(Calendar.AM_PM, 1);
+        cal.set(Calendar.AM_PM, Calendar.PM);
         cal.set(Calendar.HOUR, 11);
         cal.set(Calendar.MINUTE, 59);
         Date todayEndDate = cal.getTime();
