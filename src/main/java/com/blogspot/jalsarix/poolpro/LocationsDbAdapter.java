@@ -1545,11 +1545,11 @@ public LocationsDbAdapter open() throws SQLException {
      * myFilter must contain one "?" for each flag that is true, in the order group, type,
      * technician, billingterm, status, followed by a final "?" for the excluded "#DEFAULT"
      * location. If the placeholders and the flags disagree, binding fails or matches the wrong
-     * columns. The parameter c is not used here.
+     * columns. The parameter filterCount is not used here.
      */
     public int getMaxStopWithFilter(String myFilter, String group, String type, String technician,
     		String billingterm, String status, Boolean bGroup, Boolean bType, Boolean bTechnician,
-    		Boolean bBillingTerm, Boolean bStatus, int c) {
+    		Boolean bBillingTerm, Boolean bStatus, int filterCount) {
 
     	int index = 0;
 
@@ -1623,18 +1623,18 @@ public LocationsDbAdapter open() throws SQLException {
     }
 
     /**
-     * c must equal the number of true flags plus one, for the trailing "#DEFAULT". For example,
-     * with bGroup and bStatus true, c must be 3, giving params {group, status, "#DEFAULT"}. A
-     * smaller c throws ArrayIndexOutOfBoundsException. A larger c leaves null entries at the end
+     * filterCount must equal the number of true flags plus one, for the trailing "#DEFAULT". For example,
+     * with bGroup and bStatus true, filterCount must be 3, giving params {group, status, "#DEFAULT"}. A
+     * smaller filterCount throws ArrayIndexOutOfBoundsException. A larger filterCount leaves null entries at the end
      * of the array. Placeholder order in myFilter must match the order of the flags below.
      */
     public boolean updateAllLocationSelectedWithFilter(int checked,
     		String myFilter, String group, String type, String technician,
     		String billingterm, String status, Boolean bGroup, Boolean bType, Boolean bTechnician,
-    		Boolean bBillingTerm, Boolean bStatus, int c) {
+    		Boolean bBillingTerm, Boolean bStatus, int filterCount) {
 
     	int index = 0;
-        String[] params = new String[c];
+        String[] params = new String[filterCount];
         if (bGroup) {
         	params[index] = group;
         	index += 1;
