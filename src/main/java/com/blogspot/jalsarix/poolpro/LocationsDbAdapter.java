@@ -17,7 +17,8 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-// Database adapter: table schemas, column keys and connection handling.
+// Database adapter: table schemas, column keys, connection handling, the queries and updates on
+// each table, and the helper that creates, upgrades and seeds the database.
 public class LocationsDbAdapter {
 
 	/**
@@ -1767,6 +1768,10 @@ public LocationsDbAdapter open() throws SQLException {
 
     }
     
+	/**
+	 * Opens the database through SQLiteOpenHelper. The framework runs onUpgrade inside one
+	 * transaction and stores newVersion only when onUpgrade returns without an exception.
+	 */
 	private static class DatabaseHelper extends SQLiteOpenHelper {
 		/**
 		 * SQLiteOpenHelper compares this number with the version stored in the database file;
@@ -1774,6 +1779,10 @@ public LocationsDbAdapter open() throws SQLException {
 		 * change in onCreate must be matched there.
 		 */
 		private static final int DATABASE_VERSION = 23;
+		/**
+		 * Used only to read localized string resources for seed rows. It must be set before an
+		 * upgrade runs, or every seeding block fails on the first getString call.
+		 */
 		private Context myCtx;
 		private String DATABASE_NAME;
 
