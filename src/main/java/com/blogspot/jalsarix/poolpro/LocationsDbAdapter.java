@@ -1798,45 +1798,17 @@ public LocationsDbAdapter open() throws SQLException {
 
 			// Every column is declared not null, so each insert into locations must supply a value
 			// for all of them or the insert fails and returns -1.
-			db.execSQL("create table locations (_id integer primary key autoincrement, lookup_key text not null, location text not null, contact text not null, account text not null, status text not null, cust_group text not null, type text not null, technician text not null, stop numeric not null, address1 text not null, address2 text not null, city text not null, state text not null, zip text not null, phone text not null, cell text not null, workPhone text not null, email text not null, workEmail text not null, ccEmail text not null, emailUse text not null, workEmailUse text not null, ccEmailUse text not null, notes text not null, sanitizer text not null, next_insp text not null, next_insp_iso text not null, last_insp text not null, last_insp_iso text not null, html_email text not null, pooltype text not null, units text not null, width numeric not null, length numeric not null, depth1 numeric not null, depth2 numeric not null, gallons numeric not null, extraGallons numeric not null, inspFrequency numeric not null, checked integer not null, latitude numeric not null, longitude numeric not null, notes2 text not null, filter_base numeric not null, tech_notes text not null, cust_rec text not null, checkFC numeric not null, checkTC numeric not null, checkCC numeric not null, checkPH numeric not null, checkTA numeric not null, checkBR numeric not null, checkCH numeric not null, checkCA numeric not null, checkSA numeric not null, checkBO numeric not null, checkTD numeric not null, checkSI numeric not null, checkPM numeric not null, checkPO numeric not null, checkNI numeric not null, checkSL numeric not null, checkCO numeric not null, checkIR numeric not null, checkHA numeric not null, checkTP numeric not null, tab_setting numeric not null,billingterm text not null, rate numeric not null, includeFlatPrice text not null, includeMaint text not null, includeMaintPrice text not null, includeSupplies text not null, includeSuppliesPrice text not null, includeSuppliesCost text not null, orp numeric not null, gpm numeric not null, checkORP numeric not null, checkGPM numeric not null, checkFP numeric not null, checkCHL numeric not null, checkPRH numeric not null, screened_in text not null, vacuum text not null, filter_type text not null);");
+			db.execSQL(DATABASE_CREATE);
 			// As with locations, all columns are not null; callers creating an inspection row must
 			// provide every reading, including both _t1 and _t2 text variants.
-			db.execSQL("create table chemicals (_id integer primary key autoincrement, parent_id numeric not null, location text not null, inspection_type text not null, date_add text not null, date_add_iso text not null, free_chlorine numeric not null, comb_chlorine numeric not null, total_chlorine numeric not null, bromine numeric not null, temp numeric not null, temp_type text not null, si numeric not null, phbal numeric not null, total_alk numeric not null, calc_hardness numeric not null, cyanuric_acid numeric not null, salt numeric not null, borate numeric not null, tds numeric not null, phmb numeric not null, phosphate numeric not null, nitrate numeric not null, silver numeric not null, copper numeric not null, iron numeric not null, halogen numeric not null, maintlist blob not null, supplies blob not null, noteslist blob not null, noteslistposition blob not null, chemicalchoice blob not null, insp_notes text not null, filter_before numeric not null, filter_after numeric not null, pump_hours numeric not null, pool_before text not null, pool_after text not null, weather text not null, start_time text not null, start_time_iso text not null, stop_time text not null, stop_time_iso text not null, time_on_site text not null, cust_rec text not null, tab_setting int not null, free_chlorine_t1 text not null, comb_chlorine_t1 text not null, total_chlorine_t1 text not null, bromine_t1 text not null, si_t1 text not null, phbal_t1 text not null, total_alk_t1 text not null, calc_hardness_t1 text not null, cyanuric_acid_t1 text not null, salt_t1 text not null, borate_t1 text not null, tds_t1 text not null, phmb_t1 text not null, phosphate_t1 text not null, nitrate_t1 text not null, silver_t1 text not null, copper_t1 text not null, iron_t1 text not null, halogen_t1 text not null, lsi_t1 text not null, csi_t1 text not null, free_chlorine_t2 text not null, comb_chlorine_t2 text not null, total_chlorine_t2 text not null, bromine_t2 text not null, si_t2 text not null, phbal_t2 text not null, total_alk_t2 text not null, calc_hardness_t2 text not null, cyanuric_acid_t2 text not null, salt_t2 text not null, borate_t2 text not null, tds_t2 text not null, phmb_t2 text not null, phosphate_t2 text not null, nitrate_t2 text not null, silver_t2 text not null, copper_t2 text not null, iron_t2 text not null, halogen_t2 text not null, lsi_t2 text not null, csi_t2 text not null, invoice text not null, orp_reading numeric not null, gpm_reading numeric not null, influent numeric not null, effluent numeric not null);");
-			db.execSQL("create table defaultval (_id integer primary key autoincrement, sanitizer_type text not null, fc1 numeric not null, fc2 numeric not null, fc3 numeric not null, fc4 numeric not null, cc1 numeric not null, cc2 numeric not null, cc3 numeric not null, cc4 numeric not null, tc1 numeric not null, tc2 numeric not null, tc3 numeric not null, tc4 numeric not null, br1 numeric not null, br2 numeric not null, br3 numeric not null, br4 numeric not null, ph1 numeric not null, ph2 numeric not null, ph3 numeric not null, ph4 numeric not null, ta1 numeric not null, ta2 numeric not null, ta3 numeric not null, ta4 numeric not null, ch1 numeric not null, ch2 numeric not null, ch3 numeric not null, ch4 numeric not null, ca1 numeric not null, ca2 numeric not null, ca3 numeric not null, ca4 numeric not null, sa1 numeric not null, sa2 numeric not null, sa3 numeric not null, sa4 numeric not null, bo1 numeric not null, bo2 numeric not null, bo3 numeric not null, bo4 numeric not null, td1 numeric not null, td2 numeric not null, td3 numeric not null, td4 numeric not null, pm1 numeric not null, pm2 numeric not null, pm3 numeric not null, pm4 numeric not null, si1 numeric not null, si2 numeric not null, si3 numeric not null, si4 numeric not null, po1 numeric not null, po2 numeric not null, po3 numeric not null, po4 numeric not null, ni1 numeric not null, ni2 numeric not null, ni3 numeric not null, ni4 numeric not null, sl1 numeric not null, sl2 numeric not null, sl3 numeric not null, sl4 numeric not null, co1 numeric not null, co2 numeric not null, co3 numeric not null, co4 numeric not null, ir1 numeric not null, ir2 numeric not null, ir3 numeric not null, ir4 numeric not null, ha1 numeric not null, ha2 numeric not null, ha3 numeric not null, ha4 numeric not null, checkCYAFC numeric not null, checkFC numeric not null, checkTC numeric not null, checkCC numeric not null, checkPH numeric not null, checkTA numeric not null, checkBR numeric not null, checkCH numeric not null, checkCA numeric not null, checkSA numeric not null, checkBO numeric not null, checkTD numeric not null, checkSI numeric not null, checkPM numeric not null, checkPO numeric not null, checkNI numeric not null, checkSL numeric not null, checkCO numeric not null, checkIR numeric not null, checkHA numeric not null, checkTP numeric not null, checkORP numeric not null, checkGPM numeric not null, checkFP numeric not null, checkCHL numeric not null, checkPRH numeric not null);");
-			db.execSQL("create table maint (_id integer primary key autoincrement, parent_id numeric not null, item text not null, date_replaced text not null, date_replaced_iso text not null, next_replace text not null, next_replace_iso text not null, reminder_date text not null, reminder_date_iso text not null, reminder numeric not null, reminder_text text not null);");
-			db.execSQL("create table maintmaster (_id integer primary key autoincrement, maint_item text not null, maint_type text not null, maint_cost numeric not null, maint_cost_locale text not null, maint_price numeric not null, maint_price_locale text not null, maint_location text not null, maint_sort numeric not null, indent numeric not null, quantity numeric not null, status text not null);");
-			db.execSQL("create table maintsupplies (_id integer primary key autoincrement, parent_id numeric not null, location text not null, maint_date text not null, maint_item text not null, maint_item2 text not null, maint_type text not null, maint_cost numeric not null, maint_cost_locale text not null, maint_price numeric not null, maint_price_extended numeric not null, maint_price_locale text not null, maint_location text not null, maint_sort numeric not null, indent numeric not null, quantity numeric not null, status text not null, extended text not null);");
-			db.execSQL("create table filesimport (_id integer primary key autoincrement, "
-					+ "filename text not null, "
-					+ "phonenumber text not null, "
-					+ "add_date text not null, "
-					+ "full_file_name text not null, "
-					+ "processed text not null);");
-			db.execSQL("create table technicians (_id integer primary key autoincrement, "
-					+ "record_type text not null, "
-					+ "name text not null);");
-			db.execSQL("create table settings (_id integer primary key autoincrement, "
-					+ "companyInfo text not null, "
-					+ "companyContact text not null, "
-					+ "companyPhone text not null, "
-					+ "companyCell text not null, "
-					+ "companyEmail text not null, "
-					+ "companyWebsite text not null, "
-					+ "companyClosing text not null, "
-					+ "companyNote text not null, "
-					+ "defaultCCEmail text not null, "
-					+ "defaultBCCEmail text not null, "
-					+ "unitsPref text not null, "
-					+ "chemLowPref text not null, "
-					+ "chemHighPref text not null, "
-					+ "defaultSubject text not null, "
-					+ "alternateSubject text not null, "
-					+ "repairSubject text not null, "
-					+ "subjectPrefix text not null, "
-					+ "subjectSuffix text not null, "
-					+ "greeting text not null, "
-					+ "contactPreference text not null, "
-					+ "notePosition text not null);");
+			db.execSQL(DATABASE_CREATE2);
+			db.execSQL(DATABASE_CREATE3);
+			db.execSQL(DATABASE_CREATE4);
+			db.execSQL(DATABASE_CREATE5);
+			db.execSQL(DATABASE_CREATE6);
+			db.execSQL(DATABASE_CREATE8);
+			db.execSQL(DATABASE_CREATE9);
+			db.execSQL(DATABASE_CREATE10);
 
 			// The default rows are inserted inside onCreate, so they are written only once, when
 			// the database file is first created, and not on later opens.
