@@ -736,7 +736,7 @@ public class PoolPro extends Activity {
 					myIntent.putExtra(CURRENT_LOC, location); 
 					myIntent.putExtra("parent_id", mRowId);
 					myIntent.putExtra("_id", chemId);
-					startActivityForResult(myIntent, 3);	
+					startActivityForResult(myIntent, ONE_TIME_TEST);	
 					dialog.dismiss();
 				}
 			}
