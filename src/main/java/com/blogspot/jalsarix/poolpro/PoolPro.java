@@ -710,10 +710,10 @@ public class PoolPro extends Activity {
 			public void onClick(View v) {
 				try {
 					gallons = Float.parseFloat(editGallons.getText().toString());
-					if (unitsPreference.equals("1")) {
+					if (unitsPreference.equals(METRIC_UNITS)) {
 						gallons *= 0.264172052;
 					}
-					if (unitsPreference.equals("2")) {
+					if (unitsPreference.equals(IMPERIAL_UNITS)) {
 						gallons *= 1.20095042;
 					}
 				} catch (Exception e){
@@ -760,7 +760,7 @@ public class PoolPro extends Activity {
 
 		String myString;
 		myString = getString(R.string.poolCapacity) + " " + getString(R.string.in) + " ";
-		if (unitsPreference.equals("1")){
+		if (unitsPreference.equals(METRIC_UNITS)){
 			myString += getString(R.string.liters);
 		} else {
 			myString += getString(R.string.gallons);
