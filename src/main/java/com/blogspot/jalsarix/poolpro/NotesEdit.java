@@ -182,7 +182,7 @@ public class NotesEdit extends Activity {
 	        // behind.
 	        if (!maintItem.equals("")) {
 	        	
-            String maintlocation = (String) mBtnPosition.getText().toString();
+            String maintlocation = mBtnPosition.getText().toString();
  		           
             		// The button label is turned back into the stored code "T" or "B".
             		if (maintlocation.equals(getString(R.string.top))) {
