@@ -26,7 +26,7 @@ public class NotesEdit extends Activity {
 	private Long mSort;
 	private Long mRowId;
 	private Long mIndent;
-	private Cursor chemical;
+	private Cursor note;
 	private ChemicalsDbAdapter mDbHelper;
 	private static final NumberFormat numFormat = NumberFormat.getNumberInstance();
 	private static final NumberFormat curFormat = NumberFormat.getCurrencyInstance();
@@ -105,12 +105,12 @@ public class NotesEdit extends Activity {
 	        mSort = 0L;
 	   
 	        if (mRowId != null && mRowId != 0) {
-	            chemical = mDbHelper.fetchMaintMaster(mRowId);
-	            startManagingCursor(chemical);
-	            mEditMaintItem.setText(chemical.getString(chemical.getColumnIndexOrThrow("maint_item")).trim());
+	            note = mDbHelper.fetchMaintMaster(mRowId);
+	            startManagingCursor(note);
+	            mEditMaintItem.setText(note.getString(note.getColumnIndexOrThrow("maint_item")).trim());
 	            
 	            // Location is stored as "T" or "B"; any value other than "T" is shown as bottom.
-	            if (chemical.getString(chemical.getColumnIndex("maint_location")).equals("T")) {
+	            if (note.getString(note.getColumnIndex("maint_location")).equals("T")) {
 	            	mBtnPosition.setText(getString(R.string.top));
 	            } 
 	            else 
@@ -118,7 +118,7 @@ public class NotesEdit extends Activity {
 	            	mBtnPosition.setText(getString(R.string.bottom));
 	            }
 	 
-	            mSort = chemical.getLong(chemical.getColumnIndexOrThrow("maint_sort"));
+	            mSort = note.getLong(note.getColumnIndexOrThrow("maint_sort"));
 	        }
 	    }
 	    
@@ -148,11 +148,11 @@ public class NotesEdit extends Activity {
 		@Override
 		protected void onDestroy() { 
 			super.onDestroy();
-			if (chemical != null){   //closing the cursor
-				stopManagingCursor(chemical);
-				if (!chemical.isClosed()) {
-					chemical.close();
-					chemical = null;
+			if (note != null){   //closing the cursor
+				stopManagingCursor(note);
+				if (!note.isClosed()) {
+					note.close();
+					note = null;
 				}
 			}
 			if (mDbHelper != null){   //and the db too
