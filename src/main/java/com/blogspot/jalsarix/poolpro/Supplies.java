@@ -48,7 +48,7 @@ public class Supplies extends ListActivity {
 		setContentView(R.layout.maint_list);
 
 		//enable the home button on the action bar where available
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getActionBar().setHomeButtonEnabled(true);
 		}
 		
