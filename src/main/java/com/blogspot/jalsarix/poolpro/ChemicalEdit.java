@@ -361,7 +361,7 @@ public class ChemicalEdit extends Activity {
 
 		setContentView(R.layout.chemical_edit);
 		
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getActionBar().setHomeButtonEnabled(true);
 		}
 		

@@ -49,7 +49,7 @@ public class Chemicals extends ListActivity {
         setContentView(R.layout.chemicals_list);
         
 		// The action bar home button is only enabled on API 14 and up.
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getActionBar().setHomeButtonEnabled(true);
         }
 		

@@ -44,7 +44,7 @@ public class ImportList extends ListActivity {
         setContentView(R.layout.import_list);
         // The action bar exists only from API level 14 on, so the home button is enabled only
         // there.
-        if (Build.VERSION.SDK_INT >= 14) { getActionBar().setHomeButtonEnabled(true); }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) { getActionBar().setHomeButtonEnabled(true); }
         
         // Ads are loaded only in the free version.
         if (PoolPro.freeVersion == true) {

@@ -150,7 +150,7 @@ public class Results extends Activity {
 		mDbHelper = new ChemicalsDbAdapter(this, "data");
 		mDbHelper.open();
 		setContentView(R.layout.results);
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			getActionBar().setHomeButtonEnabled(true);
 		}
 		AdView adView = (AdView) findViewById(R.id.results_adView);
