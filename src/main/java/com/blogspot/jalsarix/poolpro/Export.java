@@ -630,8 +630,7 @@ public class Export extends Activity {
 		// Convert date to string
 		String myFormat = "yyyy-MM-dd HH:mm";
 		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
-		String dateISO = sdf.format(workDate);
-		return dateISO;
+		return sdf.format(workDate);
 	}
 
 	private String getFilters() {

@@ -4075,8 +4075,7 @@ public LocationsDbAdapter open() throws SQLException {
 		String myFormat = "yyyy-MM-dd HH:mm";
 		SimpleDateFormat sdf = new SimpleDateFormat(myFormat, Locale.US);
 
-		String dateISO = sdf.format(workDate);
-		return dateISO;
+		return sdf.format(workDate);
 	}
 
 	//Returns the package name of the installed Best Route edition, or null if none is installed
